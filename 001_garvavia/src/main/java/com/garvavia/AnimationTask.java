@@ -12,7 +12,7 @@ final class AnimationTask extends TimerTask {
     public final void run() {
         // Cycles through dotCount + 2 positions. With 3 dots the index runs 0 to 4, then back to
         // 0.
-        target.setActiveIndex((target.getActiveIndex() + 1) % (target.getDotCount() + 2));
+        ProgressCanvas.setActiveIndex(target, (ProgressCanvas.getActiveIndex(target) + 1) % (ProgressCanvas.getDotCount(target) + 2));
         target.repaint();
     }
 }

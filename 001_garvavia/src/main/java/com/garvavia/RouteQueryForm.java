@@ -226,8 +226,8 @@ public final class RouteQueryForm extends Form implements CommandListener {
 				Object item = routeList.getString(routeList.getSelectedIndex());
 				String lineId = item.toString().substring(0, item.toString().indexOf(","));
 				String entry = service.getCityEntry(lineId);
-				Vector stations = ResourceManager.formatRouteInfo(entry);
-				display.setCurrent(showStationList(stations, "查看结果"));
+				String info = ResourceManager.formatRouteInfo(entry);
+				display.setCurrent(showTextResult(info, "查看结果"));
 			}
 		}
 	}

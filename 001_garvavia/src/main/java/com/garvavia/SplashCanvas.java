@@ -1,6 +1,7 @@
 package com.garvavia;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -27,7 +28,7 @@ final class SplashCanvas extends Canvas {
     protected final void paint(Graphics graphics) {
         // The logo is drawn only on the first paint. Later paints just count down.
         if (this.countdown == 100) {
-            graphics.setFont(null);
+            graphics.setFont(Font.getDefaultFont());
             graphics.setColor(255, 255, 255);
             graphics.fillRect(0, 0, getWidth(), getHeight());
             // Anchor 3 is HCENTER|VCENTER, which centres the image on the screen.

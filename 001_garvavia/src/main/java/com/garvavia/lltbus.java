@@ -199,7 +199,7 @@ public class lltbus extends MIDlet
                     if (stationQuery == null) {
                         stationQuery = new RouteQueryForm(
                             "站站查询", display, mainList, cityData);
-                        stationQuery.init();
+                        stationQuery.initCommands();
                     }
                     display.setCurrent(stationQuery);
                 }
@@ -309,7 +309,7 @@ public class lltbus extends MIDlet
                 // The progress canvas is shown and reset before loading so it starts from its
                 // first state.
                 display.setCurrent(ProgressCanvas.getInstance());
-                ProgressCanvas.getInstance().reset();
+                ProgressCanvas.getInstance().start();
                 LoadThread loadThread = new LoadThread(this);
                 loadThread.start();
             } else if (c == backCommand) {
@@ -343,9 +343,9 @@ public class lltbus extends MIDlet
                 // Back returns to the overview, which keeps its current page.
                 display.setCurrent(lineOverview);
             } else {
-                String value = cityData.getCityEntries()[
-                    lineOverview.getSelectedIndex()
-                ];
+                String value = cityData.getCityEntry(
+                    lineOverview.getString(lineOverview.getSelectedIndex())
+                );
                 String detail = ResourceManager.formatRouteInfo(value);
                 // The detail form is created once and cleared before each use.
                 if (detailForm == null) {
@@ -403,7 +403,6 @@ public class lltbus extends MIDlet
         int i = 0;
         for (; i < 100; i++) {
             if (i + pageOffset >= text.length) {
-                pageOffset = 0;
                 break;
             }
             // Each entry must contain a comma. The text before the first comma is the name shown.
@@ -451,7 +450,7 @@ public class lltbus extends MIDlet
             return;
         }
         // Ends the progress display before the success alert.
-        ProgressCanvas.getInstance().complete();
+        ProgressCanvas.getInstance().stop();
         Alert infoAlert = new Alert("切换成功", "切换城市成功!", null, AlertType.INFO);
         thiz.display.setCurrent(infoAlert);
 
