@@ -143,7 +143,10 @@ public final class RouteForm extends Form implements CommandListener {
         if (line.length() <= 0) {
             Alert alert;
             alert = new Alert(null, "请输入线路", null, AlertType.ERROR);
-            display.setCurrent(alert, this);
+            // The host shows an alert given with its next screen at once, ahead of the queued
+            // progress screen, so the form and then the alert are queued in turn.
+            display.setCurrent(this);
+            display.setCurrent(alert);
             return;
         }
 
@@ -154,7 +157,8 @@ public final class RouteForm extends Form implements CommandListener {
                 alert = new Alert(null, "线路" + line + "不存在！", null,
                         AlertType.ERROR);
                 ProgressCanvas.getInstance().stop();
-                display.setCurrent(alert, this);
+                display.setCurrent(this);
+                display.setCurrent(alert);
                 return;
             }
 

@@ -157,7 +157,10 @@ public final class StationTrainForm extends Form implements CommandListener {
 
         if (station.length() <= 0) {
             Alert alert = new Alert(null, "请输入车站", null, AlertType.ERROR);
-            display.setCurrent(alert, this);
+            // The host shows an alert given with its next screen at once, ahead of the queued
+            // progress screen, so the form and then the alert are queued in turn.
+            display.setCurrent(this);
+            display.setCurrent(alert);
 
             return;
         }
@@ -167,7 +170,8 @@ public final class StationTrainForm extends Form implements CommandListener {
             if (stations.size() == 0) {
                 Alert alert = new Alert(null, "站点" + station + "不存在！", null,
                         AlertType.ERROR);
-                display.setCurrent(alert, this);
+                display.setCurrent(this);
+                display.setCurrent(alert);
                 ProgressCanvas.getInstance().stop();
                 return;
             }

@@ -25,6 +25,6 @@ public class MainMenuTest {
         Phone.press("关于");
         Phone.waitFor("关于巴士通");
         String about = Phone.text();
-        assertTrue(about, about.contains("当前城市: 江城\n数据日期: 2010-11-01\n作者: 江城公交数据组\n备注: 江城市区公交线路"));
+        assertTrue(about, about.contains("\n当前城市: 江城\n数据日期: 2010-11-01\n作者: 江城公交数据组\n备注: 江城市区公交线路\n"));
     }
 }

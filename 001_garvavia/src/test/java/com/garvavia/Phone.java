@@ -88,8 +88,7 @@ public final class Phone {
         for (int i = 0; i < commands.size(); i++) {
             Command c = (Command) commands.elementAt(i);
             if (c.getLabel().equals(label)) {
-                listener(s).commandAction(c, s);
-                settle();
+                act(c, s);
                 return;
             }
         }
@@ -98,9 +97,7 @@ public final class Phone {
 
     /** Picks the item with this text on the current list, as the select key does. */
     public static void choose(String item) throws Exception {
-        List list = select(item);
-        listener(list).commandAction(List.SELECT_COMMAND, list);
-        settle();
+        act(List.SELECT_COMMAND, select(item));
     }
 
     /** Moves the current list's highlight to the item with this text. */
@@ -117,24 +114,46 @@ public final class Phone {
 
     /** Waits until the screen changes asked for so far have been made. */
     private static void settle() throws InterruptedException {
+        onEventThread(new Runnable() {
+            public void run() {
+            }
+        });
+    }
+
+    /** Runs the task on the host's event thread, as a key press is, and waits for it. */
+    private static void onEventThread(final Runnable task) throws InterruptedException {
         if (MIDletBridge.getMIDletContext(midlet) == null) {
             return;
         }
-        final Object done = new Object();
         final boolean[] ran = new boolean[1];
-        synchronized (done) {
+        synchronized (ran) {
             display().callSerially(new Runnable() {
                 public void run() {
-                    synchronized (done) {
-                        ran[0] = true;
-                        done.notifyAll();
+                    try {
+                        task.run();
+                    } finally {
+                        synchronized (ran) {
+                            ran[0] = true;
+                            ran.notifyAll();
+                        }
                     }
                 }
             });
             for (int i = 0; i < 100 && !ran[0]; i++) {
-                done.wait(100);
+                ran.wait(100);
             }
         }
+    }
+
+    /** Gives the command to the screen's listener on the event thread. */
+    private static void act(final Command c, final Displayable s) throws Exception {
+        final CommandListener listener = (CommandListener) call(s, Displayable.class, "getCommandListener");
+        onEventThread(new Runnable() {
+            public void run() {
+                listener.commandAction(c, s);
+            }
+        });
+        settle();
     }
 
     /** Fills the current form's text fields in order. */
@@ -150,7 +169,8 @@ public final class Phone {
     /** The items of the current list, once a thread has filled it. */
     public static java.util.List<String> items() throws InterruptedException {
         List list = (List) screen();
-        for (int i = 0; i < 200 && list.size() == 0; i++) {
+        for (int i = 0, size = -1; i < 200 && (list.size() == 0 || list.size() != size); i++) {
+            size = list.size();
             Thread.sleep(50);
         }
         java.util.List<String> items = new java.util.ArrayList<String>();
@@ -199,10 +219,6 @@ public final class Phone {
             text.append(((javax.microedition.lcdui.StringItem) form.get(i)).getText());
         }
         return text.toString();
-    }
-
-    private static CommandListener listener(Displayable s) throws Exception {
-        return (CommandListener) call(s, Displayable.class, "getCommandListener");
     }
 
     private static Object call(Object target, Class type, String name) throws Exception {

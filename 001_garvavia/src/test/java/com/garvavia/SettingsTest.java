@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Arrays;
+
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
@@ -47,5 +49,23 @@ public class SettingsTest {
         Phone.press("确定");
         assertFalse(SettingStore.getInstance().getFlag());
         assertEquals(0, SettingStore.getInstance().getCity());
+    }
+
+    @Test
+    public void fuzzyQueryTickedHereFindsTheLines() throws Exception {
+        ((ChoiceGroup) settings().get(0)).setSelectedIndex(0, true);
+        Phone.press("确定");
+        try {
+            StationToStationTest.query("幸福", "西湖公");
+            Phone.waitFor("幸福小区至西湖公园共1辆车");
+            assertEquals(Arrays.asList("2路a,1站"), Phone.items());
+            Phone.press("返回");
+            Phone.type("西湖公园", "幸福小区");
+            Phone.press("查询");
+            Phone.waitFor("西湖公园至幸福小区共1辆车");
+            assertEquals(Arrays.asList("2路b,1站"), Phone.items());
+        } finally {
+            SettingStore.getInstance().setFlag(false);
+        }
     }
 }

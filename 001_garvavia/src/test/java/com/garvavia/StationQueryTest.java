@@ -26,4 +26,20 @@ public class StationQueryTest {
         Phone.waitFor("详情");
         assertTrue(Phone.text().startsWith("线路:快1路b\n首班:07:00\n末班:19:00\n类型:快线"));
     }
+
+    @Test
+    public void emptyAndUnknownStationsAreRefused() throws Exception {
+        Phone.home();
+        Phone.choose("车站查询");
+        Phone.waitFor("车站查询");
+        Phone.type("");
+        Phone.press("查询");
+        assertEquals("请输入车站", Phone.alert());
+        Phone.dismiss();
+        Phone.type("火星");
+        Phone.press("查询");
+        assertEquals("站点火星不存在！", Phone.alert());
+        Phone.dismiss();
+        assertEquals("车站查询", Phone.screen().getTitle());
+    }
 }

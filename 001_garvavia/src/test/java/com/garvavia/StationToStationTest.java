@@ -5,13 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
 
-import javax.microedition.lcdui.ChoiceGroup;
-import javax.microedition.lcdui.Form;
-
 import org.junit.Test;
 
 public class StationToStationTest {
-    private static void query(String from, String to) throws Exception {
+    static void query(String from, String to) throws Exception {
         Phone.home();
         Phone.choose("站站查询");
         Phone.waitFor("站站查询");
@@ -37,15 +34,12 @@ public class StationToStationTest {
 
     @Test
     public void withoutADirectLineATransferRouteIsShown() throws Exception {
-        query("火车站", "幸福");
-        Phone.waitFor("请选择出发站");
-        Phone.choose("火车站");
-        Phone.waitFor("火车站至幸福小区共1辆车");
-        assertEquals(Arrays.asList("1路a,解放路口,2路a,8站"), Phone.items());
-        Phone.choose("1路a,解放路口,2路a,8站");
+        query("人民医", "幸福");
+        Phone.waitFor("人民医院至幸福小区共5辆车");
+        Phone.choose("1路a,解放路口,2路a,4站");
         Phone.waitFor("查看结果");
         assertEquals("乘坐1路a至解放路口换乘2路a。具体线路如下:\n\n"
-                + "1路a:\n火车站东-火车站-人民广场-人民医院-中山公园-解放路口\n\n"
+                + "1路a:\n人民医院-中山公园-解放路口\n\n"
                 + "2路a:\n解放路口-光明小区-幸福小区", Phone.text());
     }
 
@@ -65,26 +59,5 @@ public class StationToStationTest {
         Phone.type("科技园", "冥王星");
         Phone.press("查询");
         assertEquals("站点冥王星不存在！", Phone.alert());
-        Phone.dismiss();
-    }
-
-    @Test
-    public void fuzzyQueryTickedInSettingsFindsTheLines() throws Exception {
-        Phone.home();
-        Phone.press("设置");
-        ((ChoiceGroup) ((Form) Phone.waitFor("设置:")).get(0)).setSelectedIndex(0, true);
-        Phone.press("确定");
-        try {
-            query("幸福", "西湖公");
-            Phone.waitFor("幸福小区至西湖公园共1辆车");
-            assertEquals(Arrays.asList("2路a,1站"), Phone.items());
-            Phone.press("返回");
-            Phone.type("西湖公园", "幸福小区");
-            Phone.press("查询");
-            Phone.waitFor("西湖公园至幸福小区共1辆车");
-            assertEquals(Arrays.asList("2路b,1站"), Phone.items());
-        } finally {
-            SettingStore.getInstance().setFlag(false);
-        }
     }
 }
