@@ -13,8 +13,8 @@ final class AnimationTask extends TimerTask
   
   public final void run()
   {
-    // The dot count cycles from 0 to dotSize+1. With dotSize 3, it runs 0,1,2,3,4, then back to 0.
-    WaitCanvas.setDotCount(this.canvas, (WaitCanvas.getDotCount(this.canvas) + 1) % (WaitCanvas.getDotSize(this.canvas) + 2));
+    // The frame cycles from 0 to dotCount+1. With dotCount 3, it runs 0,1,2,3,4, then back to 0.
+    WaitCanvas.setFrame(this.canvas, (WaitCanvas.getFrame(this.canvas) + 1) % (WaitCanvas.getDotCount(this.canvas) + 2));
     canvas.repaint();
   }
 }

@@ -7,10 +7,10 @@ import java.util.TimerTask;
  */
 final class RepaintTask extends TimerTask
 {
-  private MainCanvas canvas;
+  private SplashCanvas canvas;
   
   
-  public RepaintTask(MainCanvas ca)
+  public RepaintTask(SplashCanvas ca)
   {
     super();
     this.canvas = ca;

@@ -22,7 +22,7 @@ import javax.microedition.lcdui.TextField;
 public final class RouteQueryForm extends Form implements CommandListener {
     private TextField lineField;
 
-    private CityDatabase service;
+    private ResourceManager service;
 
     /**
      * 指令：查询
@@ -56,13 +56,13 @@ public final class RouteQueryForm extends Form implements CommandListener {
     private List lineList = null;
 
     /**
-     * True once the field holds a name returned by findLines, so doQuery skips the lookup. doQuery
+     * True once the field holds a name returned by findCities, so doQuery skips the lookup. doQuery
      * clears it after showing the stops, so each new query is looked up again.
      */
     private boolean lineResolved = false;
 
     public RouteQueryForm(final String title, Display aDisplay,
-            Displayable currentDisplay, CityDatabase aService) {
+            Displayable currentDisplay, ResourceManager aService) {
         super(title);
 
         previous = currentDisplay;
@@ -86,7 +86,7 @@ public final class RouteQueryForm extends Form implements CommandListener {
     }
 
     /**
-     * Shown when findLines returns several matches. Picking a row fills the field and reruns the
+     * Shown when findCities returns several matches. Picking a row fills the field and reruns the
      * query. The first row is preselected so SELECT works at once.
      */
     private Screen buildLineList(final Vector lines, final String title) {
@@ -136,7 +136,7 @@ public final class RouteQueryForm extends Form implements CommandListener {
                 lineResolved = true;
             }
 
-            // This call runs on the event thread, not on RouteQueryThread. It skips findLines
+            // This call runs on the event thread, not on RouteQueryThread. It skips findCities
             // because the flag is now set.
             doQuery();
         } else if (d == resultList) {
@@ -145,9 +145,9 @@ public final class RouteQueryForm extends Form implements CommandListener {
             } else {
                 String train = lineField.getString();
 
-                String info = service.getTrainInfo(train);
+                String info = service.getCityEntry(train);
 
-                Alert alert = new Alert("详情", CityDatabase.formatInfo(info), null,
+                Alert alert = new Alert("详情", ResourceManager.formatRouteInfo(info), null,
                         AlertType.INFO);
                 // FOREVER keeps the alert up until it is dismissed. With no next screen given, the
                 // display returns to resultList.
@@ -168,11 +168,14 @@ public final class RouteQueryForm extends Form implements CommandListener {
         if (line.length() <= 0) {
             Alert alert = new Alert(null, "请输入线路", null, AlertType.ERROR);
 
-            display.setCurrent(alert, this);
+            // The host shows an alert given with its next screen at once, ahead of the queued
+            // progress screen, so the form and then the alert are queued in turn.
+            display.setCurrent(this);
+            display.setCurrent(alert);
             return;
         } else {
             if (!lineResolved) {
-                Vector lines = service.findLines(line);
+                Vector lines = service.findCities(line);
 
                 if (lines.size() == 0) {
                     Alert alert = new Alert(null,
@@ -180,7 +183,8 @@ public final class RouteQueryForm extends Form implements CommandListener {
                             AlertType.ERROR);
 
                     WaitCanvas.getInstance().stopAnimation();
-                    display.setCurrent(alert, this);
+                    display.setCurrent(this);
+                    display.setCurrent(alert);
                     return;
                 } else if (lines.size() > 1) {
                     display.setCurrent(buildLineList(lines, "请选择线路"));
@@ -192,7 +196,7 @@ public final class RouteQueryForm extends Form implements CommandListener {
                     String tCity = lines.elementAt(0).toString();
                     lineField.setString(tCity);
                     lineResolved = true;
-                    // The resolved name replaces the typed text, so getStops receives the exact
+                    // The resolved name replaces the typed text, so queryStationLines receives the exact
                     // name.
                     line = tCity;
                 }
@@ -201,7 +205,7 @@ public final class RouteQueryForm extends Form implements CommandListener {
 
         String train = line;
 
-        Vector res = service.getStops(train);
+        Vector res = service.queryStationLines(train);
 
         String title = "查询结果:"
                 + res.size() + "站";

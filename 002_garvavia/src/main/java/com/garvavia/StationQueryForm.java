@@ -22,7 +22,7 @@ import javax.microedition.lcdui.TextField;
 public final class StationQueryForm extends Form implements CommandListener {
     private TextField stationField;
 
-    private CityDatabase service;
+    private ResourceManager service;
 
     /**
      * 指令：查询
@@ -66,13 +66,13 @@ public final class StationQueryForm extends Form implements CommandListener {
     private Form detailForm = null;
 
     /**
-     * Raw records from findTrains, in the same order as the trainList rows. The selected row index
+     * Raw records from queryCityStations, in the same order as the trainList rows. The selected row index
      * picks the record used for the detail view.
      */
     private Vector trainData = null;
 
     public StationQueryForm(final String title, Display aDisplay,
-            Displayable currentDisplay, CityDatabase aService) {
+            Displayable currentDisplay, ResourceManager aService) {
         super(title);
 
         previous = currentDisplay;
@@ -155,11 +155,11 @@ public final class StationQueryForm extends Form implements CommandListener {
         } else if (d == trainList) {
             if (c == selectCommand || c == List.SELECT_COMMAND) {
                 int selected = trainList.getSelectedIndex();
-                // The row text is the part before the first comma, and it is passed to getStops as
+                // The row text is the part before the first comma, and it is passed to queryStationLines as
                 // the train name.
                 String train = trainList.getString(selected).toString();
 
-                Vector results = service.getStops(train);
+                Vector results = service.queryStationLines(train);
 
                 display.setCurrent(buildResultList(results,
                         "查看结果:共"
@@ -183,7 +183,7 @@ public final class StationQueryForm extends Form implements CommandListener {
                 String info = trainData.elementAt(
                         trainList.getSelectedIndex()).toString();
 
-                buildDetailForm(CityDatabase.formatInfo(info), "详情");
+                buildDetailForm(ResourceManager.formatRouteInfo(info), "详情");
 
                 display.setCurrent(detailForm);
             }
@@ -201,7 +201,10 @@ public final class StationQueryForm extends Form implements CommandListener {
         if (station.length() <= 0) {
             Alert alert = new Alert(null, "请输入车站", null, AlertType.ERROR);
 
-            display.setCurrent(alert, this);
+            // The host shows an alert given with its next screen at once, ahead of the queued
+            // progress screen, so the form and then the alert are queued in turn.
+            display.setCurrent(this);
+            display.setCurrent(alert);
             return;
         } else {
             if (!stationResolved) {
@@ -211,7 +214,8 @@ public final class StationQueryForm extends Form implements CommandListener {
                     Alert alert = new Alert(null, "站点" + station
                             + "不存在！", null, AlertType.ERROR);
 
-                    display.setCurrent(alert, this);
+                    display.setCurrent(this);
+                    display.setCurrent(alert);
                     WaitCanvas.getInstance().stopAnimation();
                     return;
                 } else if (stations.size() > 1) {
@@ -229,7 +233,7 @@ public final class StationQueryForm extends Form implements CommandListener {
             }
         }
 
-        trainData = service.findTrains(station);
+        trainData = service.queryCityStations(station);
 
         buildTrainList(trainData, station + "共"
                 + trainData.size() + "辆车");

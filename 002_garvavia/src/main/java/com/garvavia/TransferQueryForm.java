@@ -22,7 +22,7 @@ public final class TransferQueryForm extends Form implements CommandListener {
 
     private TextField toField;
 
-    private CityDatabase service;
+    private ResourceManager service;
 
     /**
      * 指令：查询
@@ -73,13 +73,13 @@ public final class TransferQueryForm extends Form implements CommandListener {
     private Vector results = null;
 
     /**
-     * True when results came from findTransferRoutes. It decides how buildRouteList formats rows
+     * True when results came from queryTransfers. It decides how buildRouteList formats rows
      * and what selecting a row does, so it must be set before buildRouteList runs.
      */
     private boolean transferQuery = false;
 
     public TransferQueryForm(final String title, Display aDisplay,
-            Displayable currentDisplay, CityDatabase aService) {
+            Displayable currentDisplay, ResourceManager aService) {
         super(title);
 
         previous = currentDisplay;
@@ -167,7 +167,7 @@ public final class TransferQueryForm extends Form implements CommandListener {
                     // Direct rows read "name,rest" after buildRouteList. The text before the first
                     // comma is the train name.
                     String stations = routeList.getString(selected);
-                    Vector ret = service.getStops(stations.substring(
+                    Vector ret = service.queryStationLines(stations.substring(
                             0,
                             stations.indexOf(",")));
 
@@ -230,10 +230,10 @@ public final class TransferQueryForm extends Form implements CommandListener {
                 int selected = routeList.getSelectedIndex();
                 String train = routeList.getString(selected);
 
-                String info = service.getTrainInfo(train.substring(0,
+                String info = service.getCityEntry(train.substring(0,
                         train.indexOf(",")));
 
-                buildDetailForm(CityDatabase.formatInfo(info), "查看结果");
+                buildDetailForm(ResourceManager.formatRouteInfo(info), "查看结果");
 
                 display.setCurrent(detailForm);
             }
@@ -247,7 +247,7 @@ public final class TransferQueryForm extends Form implements CommandListener {
     private String describeSegment(final String from, final String to,
             final String line) {
         StringBuffer buf = new StringBuffer();
-        Vector ret = service.getStops(line);
+        Vector ret = service.queryStationLines(line);
 
         int start = ret.indexOf(from);
         int end = ret.indexOf(to);
@@ -358,10 +358,10 @@ public final class TransferQueryForm extends Form implements CommandListener {
             } else {
                 res = routes.elementAt(i).toString();
                 int index = res.indexOf(",");
-                // Direct records start with a numeric ID: "12,rest" becomes getTrainName(12) +
+                // Direct records start with a numeric ID: "12,rest" becomes getCityNameAt(12) +
                 // ",rest". A non-numeric prefix makes parseInt throw NumberFormatException.
                 int stationID = Integer.parseInt(res.substring(0, index));
-                res = service.getTrainName(stationID) + ","
+                res = service.getCityNameAt(stationID) + ","
                         + res.substring(index + 1, res.length());
                 routeList.append(res, null);
             }
@@ -431,13 +431,13 @@ public final class TransferQueryForm extends Form implements CommandListener {
 
         System.out.println("zzform::queryZZ " + fromStation + " " + toStation);
 
-        results = query.service.findDirectTrains(fromStation, toStation);
+        results = query.service.queryDirect(fromStation, toStation);
         // The flag is set before buildRouteList reads it.
         query.transferQuery = false;
 
         if (results.size() == 0) {
             // 放宽查询范围，进行换乘查询。
-            directResults = query.service.findTransferRoutes(fromStation, toStation);
+            directResults = query.service.queryTransfers(fromStation, toStation);
             query.transferQuery = true;
             results = directResults;
         }

@@ -138,4 +138,16 @@ public final class WaitCanvas extends Canvas {
         return instance;
     }
 
+    static int setFrame(WaitCanvas canvas, int i) {
+        return canvas.frame = i;
+    }
+
+    static int getFrame(WaitCanvas canvas) {
+        return canvas.frame;
+    }
+
+    static int getDotCount(WaitCanvas canvas) {
+        return canvas.dotCount;
+    }
+
 }

@@ -22,11 +22,11 @@ import javax.microedition.midlet.MIDlet;
 public class lltbus extends MIDlet implements CommandListener
 {
   private Display      display;      // The display for this MIDlet
-  private MainCanvas   mainCanvas;
+  private SplashCanvas   mainCanvas;
   private java.util.Timer timer;
   private RepaintTask repaintTask;
 
-  private CityDatabase cityData;
+  private ResourceManager cityData;
 
   //main menu form
   private List mainList = null;
@@ -80,7 +80,7 @@ public class lltbus extends MIDlet implements CommandListener
   public lltbus()
   {
     display = Display.getDisplay(this);
-    mainCanvas = new MainCanvas(this);
+    mainCanvas = new SplashCanvas(this);
 
     //开定时器，用来应用程序动画
     timer = new java.util.Timer();
@@ -110,26 +110,26 @@ public class lltbus extends MIDlet implements CommandListener
     
     //分配任务并显示
     display.setCurrent(mainCanvas);
-    cityData = new CityDatabase();
-    cityData.loadIndex("/city/city.idx");
+    cityData = new ResourceManager();
+    cityData.loadCities("/city/city.idx");
     
     try
     {
-      // The index must be loaded first, because getCityPath resolves the stored city index against
+      // The index must be loaded first, because getCityDetail resolves the stored city index against
       // it.
-      cityData.loadCity(
-          cityData.getCityPath(Settings.getInstance().getCityIndex()));
+      cityData.loadResource(
+          cityData.getCityDetail(SettingStore.getInstance().getCity()));
     } catch (Exception e)
     {
       // Falls back to the first city for the next start. mainList is never built on this path, so
       // the main canvas stays on screen and mainList stays null.
-      Settings.getInstance().setCityIndex(0);
+      SettingStore.getInstance().setCity(0);
       return;
     }
     
     //初始化主界面
     mainList =
-        new List("巴士通["+ cityData.getCurrentCityName() +"]", List.IMPLICIT);
+        new List("巴士通["+ cityData.getCity() +"]", List.IMPLICIT);
     mainList.append("站站查询", null);
     mainList.append("线路查询", null);
     mainList.append("车站查询", null);
@@ -178,7 +178,7 @@ public class lltbus extends MIDlet implements CommandListener
   private Screen settingsScreen()
   {
     // Built once and cached until the back command clears it. The city list and selection reflect
-    // cityData and Settings at build time.
+    // cityData and SettingStore at build time.
     if(settingsForm == null)
     {
       settingsForm = new Form("设置:");
@@ -190,7 +190,7 @@ public class lltbus extends MIDlet implements CommandListener
         cityChoice.append(cityData.getCityName(ii), null);
       }
       
-      final int cityIndex = Settings.getInstance().getCityIndex();
+      final int cityIndex = SettingStore.getInstance().getCity();
       // The stored city index must lie in 0..getCityCount()-1, or the selection call fails.
       cityChoice.setSelectedIndex(cityIndex, true);
       settingsForm.append(cityChoice);
@@ -270,7 +270,7 @@ public class lltbus extends MIDlet implements CommandListener
           lineOverviewList.setCommandListener(this);
           
           //起底层线程加载线路
-          LineOverviewThread lineOverview = new LineOverviewThread(this);
+          SearchThread lineOverview = new SearchThread(this);
           lineOverview.start();
           display.setCurrent(lineOverviewList);
         }
@@ -316,10 +316,10 @@ public class lltbus extends MIDlet implements CommandListener
         Screen sp = null;
         sp = showMessage("畅途公交(巴士通)查询系统\n"+
                          "\n程序版本: v0.5.081117"+
-                         "\n当前城市: "+ cityData.getCurrentCityName() +
-                         "\n数据日期: " + cityData.getDataDate() +
+                         "\n当前城市: "+ cityData.getCity() +
+                         "\n数据日期: " + cityData.getDate() +
                          "\n作者: " + cityData.getAuthor() +
-                         "\n备注: " + cityData.getRemark() +
+                         "\n备注: " + cityData.getMemo() +
                          "\n\n畅途软件工作室出品"+
                          "\n网站: http://www.transitsoft.example"+
                          "\n论坛: http://bbs.transitsoft.example"+
@@ -341,20 +341,20 @@ public class lltbus extends MIDlet implements CommandListener
     {
       if ((command == okCommand) || (command == List.SELECT_COMMAND))
       {
-        final int cityIndex = Settings.getInstance().getCityIndex();
+        final int cityIndex = SettingStore.getInstance().getCity();
         // Reloads only when another city is chosen. Choosing the current city leaves this form
         // open.
         if(cityIndex != cityChoice.getSelectedIndex())
         {
           //当选定与当前城市不同时，才刷新
-          Settings.getInstance().setCityIndex(cityChoice.getSelectedIndex());
+          SettingStore.getInstance().setCity(cityChoice.getSelectedIndex());
   
-          // Loading runs on CitySwitchThread while the wait canvas animates. switchCity writes
+          // Loading runs on LoadThread while the wait canvas animates. switchCity writes
           // index 0 back if the load fails.
           display.setCurrent(WaitCanvas.getInstance());
   
           WaitCanvas.getInstance().startAnimation();
-          CitySwitchThread cityThread = new CitySwitchThread(this);
+          LoadThread cityThread = new LoadThread(this);
           cityThread.start();
         }
         return;
@@ -374,7 +374,7 @@ public class lltbus extends MIDlet implements CommandListener
             lineOverviewList.getSelectedIndex()); 
         // The overview shows only the text before the first comma, and that text is the key passed
         // here.
-        final Vector stops = cityData.getStopsOf(lineName);
+        final Vector stops = cityData.queryStationLines(lineName);
         display.setCurrent(showStationList(stops, "查看结果:共" + 
             stops.size() + "个车站"));
         return;
@@ -404,10 +404,10 @@ public class lltbus extends MIDlet implements CommandListener
       }
       
       //显示详情
-      String detailLine = cityData.getLines()[lineOverviewList.getSelectedIndex()];
+      String detailLine = cityData.getCityEntry(lineOverviewList.getString(lineOverviewList.getSelectedIndex()));
       
       detailForm = new Form("详情");
-      detailForm.append(CityDatabase.getDescription(detailLine));
+      detailForm.append(ResourceManager.formatRouteInfo(detailLine));
       detailForm.addCommand(backCommand);
       detailForm.setCommandListener(this);
       display.setCurrent(detailForm);
@@ -490,7 +490,7 @@ public class lltbus extends MIDlet implements CommandListener
    */
   private void fillStopPage()
   {
-    final String[] lines = cityData.getLines();
+    final String[] lines = cityData.getCityEntries();
     // An offset past the end restarts paging at the first line.
     if(pageOffset >= lines.length)
     {
@@ -504,7 +504,6 @@ public class lltbus extends MIDlet implements CommandListener
     {
       if((count + pageOffset) >= lines.length)
       {
-        pageOffset = 0;
         break;
       }
       // Each line string must contain a comma. Only the part before the first comma is listed.
@@ -547,13 +546,13 @@ public class lltbus extends MIDlet implements CommandListener
   {
     // A new city has a different set of lines, so paging restarts from the first line.
     t.pageOffset = 0;
-    final int cityIndex = Settings.getInstance().getCityIndex();
+    final int cityIndex = SettingStore.getInstance().getCity();
     try
     {
-      t.cityData.loadCity(t.cityData.getCityPath(cityIndex));
+      t.cityData.loadResource(t.cityData.getCityDetail(cityIndex));
     } catch (Exception e)
     {
-      Settings.getInstance().setCityIndex(0);
+      SettingStore.getInstance().setCity(0);
       
       Alert alert = new Alert("切换失败", "切换城市失败!",
                             null, AlertType.ERROR);
@@ -569,14 +568,14 @@ public class lltbus extends MIDlet implements CommandListener
     t.display.setCurrent(alert);
     
     // The title carries the city name, so it is rebuilt after a successful switch.
-    t.mainList.setTitle("巴士通[" + t.cityData.getCurrentCityName() + "]");
+    t.mainList.setTitle("巴士通[" + t.cityData.getCity() + "]");
     t.display.setCurrent(t.mainList);
   }
   
   /**
    * Lets a helper thread in this package fill the next page of the overview list.
    */
-  static void loadNextPage(lltbus t)
+  static void requestNextPage(lltbus t)
   {
     t.fillStopPage();
   }
