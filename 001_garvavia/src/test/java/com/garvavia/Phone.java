@@ -5,6 +5,7 @@ import java.io.OutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Method;
 import java.util.Vector;
+import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Command;
@@ -32,15 +33,11 @@ public final class Phone {
         if (midlet == null) {
             Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "com.garvavia.lltbus"});
             midlet = MIDletBridge.getCurrentMIDlet();
-            for (int i = 0; i < 200 && !(screen() instanceof List); i++) {
-                Thread.sleep(50);
-            }
+            waitUntil(() -> screen() instanceof List);
             mainList = screen();
         }
         display().setCurrent(mainList);
-        for (int i = 0; i < 200 && screen() != mainList; i++) {
-            Thread.sleep(50);
-        }
+        waitUntil(() -> screen() == mainList);
         return mainList;
     }
 
@@ -54,22 +51,15 @@ public final class Phone {
 
     /** Waits, at most ten seconds, for a screen with this title. */
     public static Displayable waitFor(String title) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            Displayable s = screen();
-            if (s != null && title.equals(s.getTitle())) {
-                return s;
-            }
-            Thread.sleep(50);
+        if (waitUntil(() -> screen() != null && title.equals(screen().getTitle()))) {
+            return screen();
         }
         throw new AssertionError("no screen titled " + title + "; showing " + describe(screen()));
     }
 
     /** Waits for an alert and returns its text. */
     public static String alert() throws InterruptedException {
-        for (int i = 0; i < 200 && !(screen() instanceof Alert); i++) {
-            Thread.sleep(50);
-        }
-        if (!(screen() instanceof Alert)) {
+        if (!waitUntil(() -> screen() instanceof Alert)) {
             throw new AssertionError("no alert; showing " + describe(screen()));
         }
         return ((Alert) screen()).getString();
@@ -192,10 +182,15 @@ public final class Phone {
 
     /** Waits until the MIDlet has ended. */
     public static boolean exited() throws InterruptedException {
-        for (int i = 0; i < 200 && MIDletBridge.getMIDletContext(midlet) != null; i++) {
+        return waitUntil(() -> MIDletBridge.getMIDletContext(midlet) == null);
+    }
+
+    /** Polls the condition for at most ten seconds and tells whether it came true. */
+    private static boolean waitUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             Thread.sleep(50);
         }
-        return MIDletBridge.getMIDletContext(midlet) == null;
+        return condition.getAsBoolean();
     }
 
     /** Copies what the host prints from now on, as it also goes on to the console. */

@@ -14,7 +14,7 @@ import javax.microedition.lcdui.Form;
 import org.junit.Test;
 
 public class SettingsTest {
-    private static Form settings() throws Exception {
+    static Form settings() throws Exception {
         Phone.home();
         Phone.press("设置");
         return (Form) Phone.waitFor("设置:");

@@ -5,15 +5,12 @@ import static org.junit.Assert.assertSame;
 
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Displayable;
-import javax.microedition.lcdui.Form;
 
 import org.junit.Test;
 
 public class SettingsPart2Test {
     private static ChoiceGroup cities() throws Exception {
-        Phone.home();
-        Phone.press("设置");
-        return (ChoiceGroup) ((Form) Phone.waitFor("设置:")).get(0);
+        return (ChoiceGroup) SettingsTest.settings().get(0);
     }
 
     @Test
