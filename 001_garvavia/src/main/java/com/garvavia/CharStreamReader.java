@@ -34,6 +34,9 @@ final class CharStreamReader {
         byte tmp[] = new byte[remain];
         try {
             readed = is.read(tmp);
+            // A read that ends inside a char takes the char's other byte before decoding.
+            if (readed > 0 && (readed & 1) == 1 && (j = is.read()) >= 0)
+                tmp[readed++] = (byte) j;
             int k = 0;
             for (int i = 0; k < readed; i++) {
                 j = tmp[k++];

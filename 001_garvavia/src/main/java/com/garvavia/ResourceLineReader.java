@@ -41,11 +41,14 @@ public final class ResourceLineReader {
     StringBuffer ln = new StringBuffer("");
 
     while (true) {
-      // Line runs past the buffer end: refill and append the rest read from the new buffer.
+      // Line runs past the buffer end: refill and go on with its rest from the new buffer, whose
+      // first char may be the break that ends it. With nothing read yet, the line starts afresh.
       if ((this.position >= this.length) && (this.length > 0)) {
         this.fill();
-        ln.append(readLine());
-        return ln.toString();
+        if (ln.length() > 0) {
+          continue;
+        }
+        return readLine();
       }
 
       if ((this.position >= this.length) || (this.length <= 0)) {
@@ -61,7 +64,7 @@ public final class ResourceLineReader {
       }
     }
 
-    return "";
+    return ln.toString();
   }
 
   public void close() {

@@ -1,5 +1,6 @@
 package com.garvavia;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Vector;
@@ -100,6 +101,7 @@ public final class ResourceManager {
         this.reader = new ResourceLineReader(new StringBuffer().append(str).append("/readme.txt").toString());
         String readLine = this.reader.readLine();
         if (readLine.length() == 0) {
+            this.reader.close();
             return -1;
         }
         // Header values follow their section tag on the next line; parsing stops at [datasection] or an empty line
@@ -176,7 +178,8 @@ public final class ResourceManager {
                 this.transferData = new byte[read2];
                 bArr = this.transferData;
             }
-            resourceAsStream.read(bArr);
+            // A single read may return fewer bytes than asked, so the blob is read in full.
+            new DataInputStream(resourceAsStream).readFully(bArr);
             resourceAsStream.close();
             System.out.println("load data succeed");
         } catch (IOException unused) {
@@ -229,7 +232,7 @@ public final class ResourceManager {
                 // The name length is in bytes and must be even, because the loop below reads two
                 // bytes per character.
                 byte[] bArr = new byte[read4 + read5];
-                resourceAsStream.read(bArr);
+                new DataInputStream(resourceAsStream).readFully(bArr);
                 StringBuffer stringBuffer = new StringBuffer();
                 int i3 = 0;
                 while (i3 < bArr.length) {
@@ -487,7 +490,9 @@ public final class ResourceManager {
                                         .append(secondName).toString());
                                 // vector2 holds the sort key at the same index as its entry in
                                 // vector, and sortByStops relies on the two staying aligned.
-                                vector2.addElement(String.valueOf(pos - start + gap));
+                                // pos - start is the byte distance from the stop after the start
+                                // to the transfer, so the first line's stops are half of it plus one.
+                                vector2.addElement(String.valueOf((pos - start) / 2 + 1 + gap));
                                 usedLines.addElement(lineKey);
                                 usedStations.addElement(stationKey);
                             }
@@ -619,7 +624,9 @@ public final class ResourceManager {
         int indexOfStation2 = indexOfStation(str2);
         byte[] loadStationBlock = loadStationBlock(str);
         byte[] loadStationBlock2 = loadStationBlock(str2);
-        System.out.println(new StringBuffer().append("queryZZ b1 =").append(loadStationBlock.length).append(" b2=").append(loadStationBlock2.length).toString());
+        if (loadStationBlock != null && loadStationBlock2 != null) {
+            System.out.println(new StringBuffer().append("queryZZ b1 =").append(loadStationBlock.length).append(" b2=").append(loadStationBlock2.length).toString());
+        }
         return matchSharedStations(loadStationBlock, loadStationBlock2, indexOfStation, indexOfStation2);
     }
 

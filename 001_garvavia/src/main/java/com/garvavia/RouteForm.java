@@ -147,6 +147,7 @@ public final class RouteForm extends Form implements CommandListener {
             // progress screen, so the form and then the alert are queued in turn.
             display.setCurrent(this);
             display.setCurrent(alert);
+            ProgressCanvas.getInstance().stop();
             return;
         }
 

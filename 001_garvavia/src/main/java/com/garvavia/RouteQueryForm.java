@@ -30,7 +30,8 @@ public final class RouteQueryForm extends Form implements CommandListener {
 
 	/**
 	 * Set once a field holds a name taken from findStations, so the lookup is skipped. Both flags
-	 * are cleared after every query.
+	 * are cleared after every query, and when the query command is given, as the fields may have
+	 * been edited since.
 	 */
 	private boolean toResolved = false;
 	private boolean fromResolved = false;
@@ -95,6 +96,8 @@ public final class RouteQueryForm extends Form implements CommandListener {
 			if (c == backCommand) {
 				display.setCurrent(previousScreen);
 			} else if (c == queryCommand || c == List.SELECT_COMMAND) {
+				fromResolved = false;
+				toResolved = false;
 				SettingStore settings = SettingStore.getInstance();
 				if (settings.getFlag()) {
 					String startName = fromField.getString();
@@ -412,7 +415,7 @@ public final class RouteQueryForm extends Form implements CommandListener {
 		buf.append(":\n");
 
 		if (start_index > end_index) {
-			end_index = line_stations.indexOf(routeTo, end_index + routeTo.length());
+			end_index = line_stations.indexOf(routeTo, start_index);
 		}
 
 		// Joins the stops from start_index to end_index with "-". If start_index stays 999999, the

@@ -101,7 +101,7 @@ public final class StationTrainForm extends Form implements CommandListener {
                 ProgressCanvas.getInstance().start();
 
                 // Runs synchronously in the listener; query() stops the progress canvas on each
-                // path except empty input.
+                // path.
                 this.query();
             }
         } else if (d == stationList) { // select station
@@ -161,6 +161,7 @@ public final class StationTrainForm extends Form implements CommandListener {
             // progress screen, so the form and then the alert are queued in turn.
             display.setCurrent(this);
             display.setCurrent(alert);
+            ProgressCanvas.getInstance().stop();
 
             return;
         }

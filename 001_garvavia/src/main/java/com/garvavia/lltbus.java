@@ -445,19 +445,20 @@ public class lltbus extends MIDlet
             // A failed load resets the stored city to 0.
             SettingStore.getInstance().setCity(0);
             Alert infoAlert = new Alert("切换失败", "切换城市失败!", null, AlertType.ERROR);
-            thiz.display.setCurrent(infoAlert);
+            // The main list is queued first, so the alert shows over it and returns to it.
             thiz.display.setCurrent(thiz.mainList);
+            thiz.display.setCurrent(infoAlert);
             return;
         }
         // Ends the progress display before the success alert.
         ProgressCanvas.getInstance().stop();
         Alert infoAlert = new Alert("切换成功", "切换城市成功!", null, AlertType.INFO);
-        thiz.display.setCurrent(infoAlert);
 
         StringBuffer strbuf = new StringBuffer();
         strbuf.append("巴士通[").append(thiz.cityData.getCity()).append("]");
         thiz.mainList.setTitle(strbuf.toString());
         thiz.display.setCurrent(thiz.mainList);
+        thiz.display.setCurrent(infoAlert);
     }
 
     /**

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.Vector;
 
@@ -35,6 +38,7 @@ public class ResourceManagerTest {
         assertEquals(Arrays.asList("快1路a,1站", "1路a,6站"), names(data.queryDirect("火车站", "科技园")));
         assertEquals(Arrays.asList("快1路b,1站", "1路b,6站"), names(data.queryDirect("科技园", "火车站")));
         assertEquals(0, data.queryDirect("火车站", "幸福小区").size());
+        assertEquals(0, data.queryDirect("火星", "科技园").size());
     }
 
     @Test
@@ -46,7 +50,7 @@ public class ResourceManagerTest {
 
     @Test
     public void transfersChangeOnceAndUnknownStationsFindNone() {
-        assertEquals(Arrays.asList("1路a,解放路口,2路a,8站"), data.queryTransfers("火车站", "幸福小区"));
+        assertEquals(Arrays.asList("1路a,解放路口,2路a,6站"), data.queryTransfers("火车站", "幸福小区"));
         assertEquals(0, data.queryTransfers("火星", "幸福小区").size());
         assertEquals(0, data.queryTransfers("火车站", "火星").size());
         assertEquals(data.queryTransfers("火车站", "幸福小区"), data.queryTransfersFuzzy("火车站", "幸福小区").subList(0, 1));
@@ -75,5 +79,35 @@ public class ResourceManagerTest {
         assertEquals(0, data.loadResource(data.getCityDetail(1)));
         assertEquals("海城", data.getCity());
         assertEquals(Arrays.asList("渔港", "贝壳湾", "椰林"), data.queryStationLines("海2路a"));
+    }
+
+    @Test
+    public void textIsReadWholeAcrossBufferAndReadBoundaries() throws Exception {
+        // A line that fills the reader's 1024-char buffer, so its CR LF starts the next fill.
+        StringBuffer text = new StringBuffer("\ufeff");
+        for (int i = 0; i < 1024; i++) {
+            text.append('甲');
+        }
+        text.append("\r\n乙\r\n");
+        File classes = new File(getClass().getProtectionDomain().getCodeSource().getLocation().toURI());
+        FileOutputStream out = new FileOutputStream(new File(classes, "long.txt"));
+        out.write(text.toString().getBytes("UTF-16LE"));
+        out.close();
+        ResourceLineReader lines = new ResourceLineReader("/long.txt");
+        assertEquals(1024, lines.readLine().length());
+        assertEquals("乙", lines.readLine());
+
+        // A stream that hands over three bytes a read splits a character between two reads.
+        CharStreamReader chars = new CharStreamReader(new ByteArrayInputStream("\ufeff甲乙丙".getBytes("UTF-16LE")) {
+            public synchronized int read(byte[] b, int off, int len) {
+                return super.read(b, off, Math.min(len, 3));
+            }
+        });
+        char[] buf = new char[4];
+        StringBuffer read = new StringBuffer();
+        for (int n; (n = chars.readChars(buf)) > 0;) {
+            read.append(buf, 0, n);
+        }
+        assertEquals("甲乙丙", read.toString());
     }
 }

@@ -20,17 +20,27 @@ public class SettingsTest {
         return (Form) Phone.waitFor("设置:");
     }
 
+    /** Picks another city in 设置 and waits through the switch's alert to the main list. */
+    static void switchCity(int city, String name) throws Exception {
+        Form form = settings();
+        for (int i = 0; i < form.size(); i++) {
+            if ("选择城市".equals(form.get(i).getLabel())) {
+                ((ChoiceGroup) form.get(i)).setSelectedIndex(city, true);
+            }
+        }
+        Phone.press("确定");
+        assertEquals("切换城市成功!", Phone.alert());
+        Phone.dismiss();
+        Phone.waitFor("巴士通[" + name + "]");
+    }
+
     @Test
     public void anotherCityIsLoadedAndStored() throws Exception {
-        ((ChoiceGroup) settings().get(1)).setSelectedIndex(1, true);
-        Phone.press("确定");
-        Phone.waitFor("巴士通[海城]");
+        switchCity(1, "海城");
         assertEquals(1, SettingStore.getInstance().getCity());
         Phone.press("关于");
         assertTrue(Phone.text().contains("当前城市: 海城\n数据日期: 2010-10-15\n作者: 海城测试组"));
-        ((ChoiceGroup) settings().get(1)).setSelectedIndex(0, true);
-        Phone.press("确定");
-        Phone.waitFor("巴士通[江城]");
+        switchCity(0, "江城");
         assertEquals(0, SettingStore.getInstance().getCity());
     }
 

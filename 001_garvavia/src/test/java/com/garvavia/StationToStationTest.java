@@ -44,20 +44,44 @@ public class StationToStationTest {
     }
 
     @Test
+    public void aTransferFromALoopLineCountsItsStopsAndRunsFromTheStart() throws Exception {
+        SettingsTest.switchCity(1, "海城");
+        try {
+            query("观潮亭", "灯塔");
+            Phone.waitFor("观潮亭至灯塔共1辆车");
+            Phone.choose("观潮专线,海洋馆,海1路b,3站");
+            Phone.waitFor("查看结果");
+            assertEquals("乘坐观潮专线至海洋馆换乘海1路b。具体线路如下:\n\n"
+                    + "观潮专线:\n观潮亭-海洋馆\n\n"
+                    + "海1路b:\n海洋馆-渔港-灯塔", Phone.text());
+        } finally {
+            SettingsTest.switchCity(0, "江城");
+        }
+    }
+
+    private static void refused(String from, String to, String alert) throws Exception {
+        Phone.type(from, to);
+        Phone.press("查询");
+        assertEquals(alert, Phone.alert());
+        Phone.dismiss();
+    }
+
+    @Test
     public void emptyAndUnknownStationsAreRefused() throws Exception {
         query("", "科技园");
         assertEquals("请输入起始站", Phone.alert());
         Phone.dismiss();
-        Phone.type("火星", "科技园");
+        refused("火星", "科技园", "站点火星不存在！");
+        refused("科技园", "", "请输入目的站");
+        refused("科技园", "冥王星", "站点冥王星不存在！");
+        // The last query resolved the start 科技园; once edited, the start is looked up again.
+        refused("火星", "科技园", "站点火星不存在！");
+        Phone.type("火车站", "冥王星");
         Phone.press("查询");
-        assertEquals("站点火星不存在！", Phone.alert());
-        Phone.dismiss();
-        Phone.type("科技园", "");
-        Phone.press("查询");
-        assertEquals("请输入目的站", Phone.alert());
-        Phone.dismiss();
-        Phone.type("科技园", "冥王星");
-        Phone.press("查询");
+        Phone.waitFor("请选择出发站");
+        Phone.choose("火车站");
         assertEquals("站点冥王星不存在！", Phone.alert());
+        Phone.dismiss();
+        assertEquals("站站查询", Phone.screen().getTitle());
     }
 }

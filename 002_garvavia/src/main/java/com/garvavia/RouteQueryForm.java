@@ -172,6 +172,7 @@ public final class RouteQueryForm extends Form implements CommandListener {
             // progress screen, so the form and then the alert are queued in turn.
             display.setCurrent(this);
             display.setCurrent(alert);
+            WaitCanvas.getInstance().stopAnimation();
             return;
         } else {
             if (!lineResolved) {

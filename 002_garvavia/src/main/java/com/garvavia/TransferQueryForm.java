@@ -59,7 +59,8 @@ public final class TransferQueryForm extends Form implements CommandListener {
 
     /**
      * The station flags are set when a field holds an exact name from findStations. runQuery
-     * clears both after a search.
+     * clears both after a search, and so does the query command, as the fields may have been
+     * edited since.
      */
     private boolean fromResolved = false;
 
@@ -139,6 +140,8 @@ public final class TransferQueryForm extends Form implements CommandListener {
             } else if (c == queryCommand || c == List.SELECT_COMMAND) {
                 // Station resolution runs here on the event thread. Only the route search goes to
                 // a background thread.
+                fromResolved = false;
+                toResolved = false;
                 doQuery();
             }
         } else if (d == choiceList) {
@@ -254,9 +257,9 @@ public final class TransferQueryForm extends Form implements CommandListener {
 
         buf.append(line + ":\n");
 
-        // If the destination comes before the start, look for a later occurrence of it
+        // If the destination comes before the start, look for its next occurrence after the start
         if (start > end) {
-            end = ret.indexOf(to, end + to.length());
+            end = ret.indexOf(to, start);
         }
 
         for (int i = start; i < end; ++i) {
@@ -317,7 +320,7 @@ public final class TransferQueryForm extends Form implements CommandListener {
             if (stations.size() <= 0) {
                 Alert alert = new Alert(null, "站点" + toStation
                         + "不存在！", null, AlertType.ERROR);
-                display.setCurrent(alert);
+                display.setCurrent(alert, this);
                 return;
             } else if (stations.size() > 1) {
                 display.setCurrent(buildChoiceList(stations, "请选择目标站"));

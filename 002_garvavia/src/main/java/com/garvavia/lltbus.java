@@ -556,8 +556,9 @@ public class lltbus extends MIDlet implements CommandListener
       
       Alert alert = new Alert("切换失败", "切换城市失败!",
                             null, AlertType.ERROR);
-      t.display.setCurrent(alert);
+      // The main list is queued first, so the alert shows over it and returns to it.
       t.display.setCurrent(t.mainList);
+      t.display.setCurrent(alert);
       return;
     }
     
@@ -565,11 +566,11 @@ public class lltbus extends MIDlet implements CommandListener
 
     Alert alert = new Alert("切换成功", "切换城市成功!",
         null, AlertType.INFO);
-    t.display.setCurrent(alert);
     
     // The title carries the city name, so it is rebuilt after a successful switch.
     t.mainList.setTitle("巴士通[" + t.cityData.getCity() + "]");
     t.display.setCurrent(t.mainList);
+    t.display.setCurrent(alert);
   }
   
   /**

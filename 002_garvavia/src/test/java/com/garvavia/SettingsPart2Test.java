@@ -15,9 +15,7 @@ public class SettingsPart2Test {
 
     @Test
     public void anotherCityIsLoadedAndTheSameCityStays() throws Exception {
-        cities().setSelectedIndex(1, true);
-        Phone.press("确定");
-        Phone.waitFor("巴士通[海城]");
+        SettingsTest.switchCity(1, "海城");
         assertEquals(1, SettingStore.getInstance().getCity());
         cities();
         Displayable settings = Phone.screen();
