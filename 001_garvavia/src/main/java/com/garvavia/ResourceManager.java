@@ -13,8 +13,8 @@ import java.util.Vector;
 public final class ResourceManager {
     private Vector cities = new Vector();
     private String city;
-    private String[] cityEntries;
-    private int[] cityOffsets;
+    private String[] lineEntries;
+    private int[] lineOffsets;
     private String date;
     private String memo;
     private String author;
@@ -22,19 +22,19 @@ public final class ResourceManager {
     private byte[] stationData;
     private int[] stationOffsets;
     private String[] stationNames;
-    private Vector transferList = new Vector();
-    private byte[] transferData;
+    private Vector cityList = new Vector();
+    private byte[] lineData;
     private ResourceLineReader reader;
 
     /**
-     * Reads one entry per line into transferList and always returns 0. Each entry is expected as
+     * Reads one entry per line into cityList and always returns 0. Each entry is expected as
      * "name,detail".
      */
     public final int loadCities(String str) {
         System.out.println(new StringBuffer().append("Load City ").append(str).toString());
         // Clears the old list first, so a reload replaces the entries instead of appending to
         // them.
-        this.transferList.removeAllElements();
+        this.cityList.removeAllElements();
         ResourceLineReader resourceLineReader = new ResourceLineReader(str);
         String readLine = resourceLineReader.readLine();
         while (true) {
@@ -42,10 +42,10 @@ public final class ResourceManager {
             // An empty line ends the list; any entries after it are never loaded.
             if (str2.length() <= 0) {
                 resourceLineReader.close();
-                System.out.println(new StringBuffer().append("Load city count=").append(this.transferList.size()).toString());
+                System.out.println(new StringBuffer().append("Load city count=").append(this.cityList.size()).toString());
                 return 0;
             }
-            this.transferList.addElement(str2);
+            this.cityList.addElement(str2);
             readLine = resourceLineReader.readLine();
         }
     }
@@ -54,8 +54,8 @@ public final class ResourceManager {
      * Returns the text before the first comma, or "" for an out-of-range index.
      */
     public final String getCityName(int i) {
-        if (i < this.transferList.size() && i >= 0) {
-            String obj = this.transferList.elementAt(i).toString();
+        if (i < this.cityList.size() && i >= 0) {
+            String obj = this.cityList.elementAt(i).toString();
             // The entry must contain a comma: with none, indexOf gives -1 and substring throws.
             return obj.substring(0, obj.indexOf(","));
         }
@@ -66,9 +66,9 @@ public final class ResourceManager {
      * Returns everything after the first comma, or "" for an out-of-range index. An entry with no
      * comma returns the whole string.
      */
-    public final String getCityDetail(int i) {
-        if (i < this.transferList.size() && i >= 0) {
-            String obj = this.transferList.elementAt(i).toString();
+    public final String getCityPath(int i) {
+        if (i < this.cityList.size() && i >= 0) {
+            String obj = this.cityList.elementAt(i).toString();
             new StringBuffer();
             return obj.substring(obj.indexOf(",") + 1, obj.length());
         }
@@ -76,7 +76,7 @@ public final class ResourceManager {
     }
 
     public final int getCityCount() {
-        return this.transferList.size();
+        return this.cityList.size();
     }
 
     /**
@@ -93,9 +93,9 @@ public final class ResourceManager {
             this.routeList.removeAllElements();
         }
         this.stationNames = null;
-        this.cityEntries = null;
+        this.lineEntries = null;
         this.stationOffsets = null;
-        this.cityOffsets = null;
+        this.lineOffsets = null;
         System.out.println(new StringBuffer().append("Init resource ").append(str).toString());
         this.reader = null;
         this.reader = new ResourceLineReader(new StringBuffer().append(str).append("/readme.txt").toString());
@@ -146,7 +146,7 @@ public final class ResourceManager {
     }
 
     /**
-     * Type 0 fills stationData and any other value fills transferData. The file starts with a
+     * Type 0 fills stationData and any other value fills lineData. The file starts with a
      * 3-byte length, and the blob follows it.
      */
     private void loadData(String str, int i) {
@@ -175,8 +175,8 @@ public final class ResourceManager {
                 this.stationData = new byte[read2];
                 bArr = this.stationData;
             } else {
-                this.transferData = new byte[read2];
-                bArr = this.transferData;
+                this.lineData = new byte[read2];
+                bArr = this.lineData;
             }
             // A single read may return fewer bytes than asked, so the blob is read in full.
             new DataInputStream(resourceAsStream).readFully(bArr);
@@ -206,18 +206,18 @@ public final class ResourceManager {
             int read2 = (read << 7) + low;
             System.out.println(new StringBuffer().append(" readindex count=").append(read2).toString());
             int i2 = 0;
-            // Type 0 fills stationNames and stationOffsets. Any other type fills cityEntries and
-            // cityOffsets.
+            // Type 0 fills stationNames and stationOffsets. Any other type fills lineEntries and
+            // lineOffsets.
             if (i == 0) {
                 this.stationNames = new String[read2];
                 this.stationOffsets = new int[read2];
                 strArr = this.stationNames;
                 iArr = this.stationOffsets;
             } else {
-                this.cityEntries = new String[read2];
-                this.cityOffsets = new int[read2];
-                strArr = this.cityEntries;
-                iArr = this.cityOffsets;
+                this.lineEntries = new String[read2];
+                this.lineOffsets = new int[read2];
+                strArr = this.lineEntries;
+                iArr = this.lineOffsets;
             }
             while (i2 < read2) {
                 int read3 = resourceAsStream.read();
@@ -320,16 +320,16 @@ public final class ResourceManager {
      * Returns the name part of every entry whose first occurrence of str lies before the first
      * comma. Matches only in the detail part are skipped, and so are entries with no comma.
      */
-    public final Vector findCities(String str) {
+    public final Vector findLines(String str) {
         int indexOf;
         Vector vector = new Vector();
         int i = 0;
         while (true) {
             int i2 = i;
-            if (i2 >= this.cityEntries.length) {
+            if (i2 >= this.lineEntries.length) {
                 return vector;
             }
-            String str2 = this.cityEntries[i2];
+            String str2 = this.lineEntries[i2];
             int indexOf2 = str2.indexOf(str);
             if (indexOf2 >= 0 && (indexOf = str2.indexOf(",")) > indexOf2) {
                 vector.addElement(str2.substring(0, indexOf));
@@ -433,7 +433,7 @@ public final class ResourceManager {
             }
             int firstLine = (high << 7) + low;
             // A line block lists the indices of its stations in travel order.
-            byte[] lineStations = readBlock(this.cityOffsets[firstLine], 1);
+            byte[] lineStations = readBlock(this.lineOffsets[firstLine], 1);
             boolean found = false;
             int pos;
             for (pos = 0; pos < lineStations.length; pos += 2) {
@@ -483,9 +483,9 @@ public final class ResourceManager {
                             // usedLines is reset for each start line. Within that line, a second
                             // line is paired only with the first transfer station that reaches the
                             // destination.
-                            if (usedLines.indexOf(lineKey) < 0 && (gap = findSegmentGap(readBlock(this.cityOffsets[secondLine], 1), transferStation, indexOfStation2)) >= 0) {
-                                String firstName = this.cityEntries[firstLine].substring(0, this.cityEntries[firstLine].indexOf(","));
-                                String secondName = this.cityEntries[secondLine].substring(0, this.cityEntries[secondLine].indexOf(","));
+                            if (usedLines.indexOf(lineKey) < 0 && (gap = findSegmentGap(readBlock(this.lineOffsets[secondLine], 1), transferStation, indexOfStation2)) >= 0) {
+                                String firstName = this.lineEntries[firstLine].substring(0, this.lineEntries[firstLine].indexOf(","));
+                                String secondName = this.lineEntries[secondLine].substring(0, this.lineEntries[secondLine].indexOf(","));
                                 vector.addElement(new StringBuffer().append(firstName).append(",").append(this.stationNames[transferStation]).append(",")
                                         .append(secondName).toString());
                                 // vector2 holds the sort key at the same index as its entry in
@@ -558,7 +558,7 @@ public final class ResourceManager {
      * line if station i2 follows station i on it. The result lists line indices sorted by stop
      * count.
      */
-    private Vector matchSharedStations(byte[] bArr, byte[] bArr2, int i, int i2) {
+    private Vector matchSharedLines(byte[] bArr, byte[] bArr2, int i, int i2) {
         Vector vector = new Vector();
         Vector vector2 = new Vector();
         // A null block, from an unknown station name, gives an empty result.
@@ -580,7 +580,7 @@ public final class ResourceManager {
                         i6 += 256;
                     }
                     int i7 = (i5 << 7) + i6;
-                    int findSegmentGap = findSegmentGap(readBlock(this.cityOffsets[i7], 1), i, i2);
+                    int findSegmentGap = findSegmentGap(readBlock(this.lineOffsets[i7], 1), i, i2);
                     if (findSegmentGap >= 0) {
                         vector.addElement(new StringBuffer().append("").append(i7).toString());
                         vector2.addElement(new StringBuffer().append("").append(findSegmentGap).toString());
@@ -609,9 +609,9 @@ public final class ResourceManager {
             int indexOfStation = indexOfStation(findStations.elementAt(i).toString());
             byte[] loadStationBlock = loadStationBlock(findStations.elementAt(i).toString());
             for (int i2 = 0; i2 < findStations2.size(); i2++) {
-                Vector matchSharedStations = matchSharedStations(loadStationBlock, loadStationBlock(findStations2.elementAt(i2).toString()), indexOfStation, indexOfStation(findStations2.elementAt(i2).toString()));
-                for (int i3 = 0; i3 < matchSharedStations.size(); i3++) {
-                    vector.addElement(matchSharedStations.elementAt(i3));
+                Vector matchSharedLines = matchSharedLines(loadStationBlock, loadStationBlock(findStations2.elementAt(i2).toString()), indexOfStation, indexOfStation(findStations2.elementAt(i2).toString()));
+                for (int i3 = 0; i3 < matchSharedLines.size(); i3++) {
+                    vector.addElement(matchSharedLines.elementAt(i3));
                 }
             }
         }
@@ -627,14 +627,14 @@ public final class ResourceManager {
         if (loadStationBlock != null && loadStationBlock2 != null) {
             System.out.println(new StringBuffer().append("queryZZ b1 =").append(loadStationBlock.length).append(" b2=").append(loadStationBlock2.length).toString());
         }
-        return matchSharedStations(loadStationBlock, loadStationBlock2, indexOfStation, indexOfStation2);
+        return matchSharedLines(loadStationBlock, loadStationBlock2, indexOfStation, indexOfStation2);
     }
 
     /**
      * No bounds check here; the entry must contain a comma.
      */
-    public final String getCityNameAt(int i) {
-        String str = this.cityEntries[i];
+    public final String getLineNameAt(int i) {
+        String str = this.lineEntries[i];
         return str.substring(0, str.indexOf(","));
     }
 
@@ -667,7 +667,7 @@ public final class ResourceManager {
         if (i2 == 0) {
             bArr = this.stationData;
         } else {
-            bArr = this.transferData;
+            bArr = this.lineData;
         }
         // For offset 10, the length bytes sit at 7 and 8, and the data starts at 9.
         int i3 = i - 3;
@@ -699,7 +699,7 @@ public final class ResourceManager {
      * Returns the full "name,detail" entry of each line through the station, or an empty Vector if
      * the name is unknown.
      */
-    public final Vector queryCityStations(String str) {
+    public final Vector queryLinesThrough(String str) {
         System.out.println("resmngr::queryCZ");
         Vector vector = new Vector();
         int indexOfStation = indexOfStation(str);
@@ -716,24 +716,24 @@ public final class ResourceManager {
             if (i3 < 0) {
                 i3 += 256;
             }
-            vector.addElement(this.cityEntries[(i2 << 7) + i3]);
+            vector.addElement(this.lineEntries[(i2 << 7) + i3]);
         }
         return vector;
     }
 
-    public final String getCityEntry(String str) {
-        int indexOfCity = indexOfCity(str);
-        if (indexOfCity < 0) {
+    public final String getLineEntry(String str) {
+        int indexOfLine = indexOfLine(str);
+        if (indexOfLine < 0) {
             return "";
         }
-        return this.cityEntries[indexOfCity];
+        return this.lineEntries[indexOfLine];
     }
 
-    private int indexOfCity(String str) {
+    private int indexOfLine(String str) {
         // Matching on name plus comma keeps "A" from matching an entry named "AB".
         String stringBuffer = new StringBuffer().append(str).append(",").toString();
-        for (int i = 0; i < this.cityEntries.length; i++) {
-            if (this.cityEntries[i].startsWith(stringBuffer)) {
+        for (int i = 0; i < this.lineEntries.length; i++) {
+            if (this.lineEntries[i].startsWith(stringBuffer)) {
                 return i;
             }
         }
@@ -744,13 +744,13 @@ public final class ResourceManager {
      * Returns the station names of the named line in stored order, or an empty Vector if the line
      * is not found.
      */
-    public final Vector queryStationLines(String str) {
+    public final Vector queryLineStops(String str) {
         Vector vector = new Vector();
-        int indexOfCity = indexOfCity(str);
-        if (indexOfCity < 0) {
+        int indexOfLine = indexOfLine(str);
+        if (indexOfLine < 0) {
             return vector;
         }
-        byte[] readBlock = readBlock(this.cityOffsets[indexOfCity], 1);
+        byte[] readBlock = readBlock(this.lineOffsets[indexOfLine], 1);
         for (int i = 0; i < readBlock.length; i += 2) {
             int i2 = readBlock[i];
             if (i2 < 0) {
@@ -768,8 +768,8 @@ public final class ResourceManager {
     /**
      * Returns the internal array itself, so changing it changes later lookups.
      */
-    public final String[] getCityEntries() {
-        return this.cityEntries;
+    public final String[] getLineEntries() {
+        return this.lineEntries;
     }
 
     public final String getCity() {

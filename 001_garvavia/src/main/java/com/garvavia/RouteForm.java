@@ -29,7 +29,7 @@ public final class RouteForm extends Form implements CommandListener {
     private Command backCmd = null;
 
     /**
-     * True once the line field holds an exact line name, so query() skips findCities; query()
+     * True once the line field holds an exact line name, so query() skips findLines; query()
      * resets it after showing results.
      */
     private boolean fromChoice = false;
@@ -120,7 +120,7 @@ public final class RouteForm extends Form implements CommandListener {
             } else {
                 String line = lineField.getString();
 
-                String info = service.getCityEntry(line);
+                String info = service.getLineEntry(line);
                 String text = ResourceManager.formatRouteInfo(info);
 
                 Alert alert;
@@ -152,7 +152,7 @@ public final class RouteForm extends Form implements CommandListener {
         }
 
         if (!fromChoice) {
-            Vector lines = service.findCities(line);
+            Vector lines = service.findLines(line);
             if (lines.size() == 0) {
                 Alert alert;
                 alert = new Alert(null, "线路" + line + "不存在！", null,
@@ -176,7 +176,7 @@ public final class RouteForm extends Form implements CommandListener {
             fromChoice = true;
         }
 
-        Vector results = service.queryStationLines(line);
+        Vector results = service.queryLineStops(line);
         // The title carries the station count, e.g. 12 results give "查询结果:12站".
         display.setCurrent(showResults(results, "查询结果:" + results.size()
                 + "站"));

@@ -201,9 +201,9 @@ public final class RouteQueryForm extends Form implements CommandListener {
 				if (!usedFallback) {
 					Object item = routeList.getString(routeList.getSelectedIndex());
 					// This is the text before the first comma of the shown item, which in direct
-					// mode is the name from getCityNameAt.
+					// mode is the name from getLineNameAt.
 					String lineId = item.toString().substring(0, item.toString().indexOf(","));
-					Vector stationLines = service.queryStationLines(lineId);
+					Vector stationLines = service.queryLineStops(lineId);
 					display.setCurrent(showDetailList(stationLines, "查看结果:共" + stationLines.size() + "站"));
 					return;
 				} else {
@@ -228,7 +228,7 @@ public final class RouteQueryForm extends Form implements CommandListener {
 				// not for the highlighted stop.
 				Object item = routeList.getString(routeList.getSelectedIndex());
 				String lineId = item.toString().substring(0, item.toString().indexOf(","));
-				String entry = service.getCityEntry(lineId);
+				String entry = service.getLineEntry(lineId);
 				String info = ResourceManager.formatRouteInfo(entry);
 				display.setCurrent(showTextResult(info, "查看结果"));
 			}
@@ -258,9 +258,9 @@ public final class RouteQueryForm extends Form implements CommandListener {
 				String itemStr = stations.elementAt(i).toString();
 				int found = itemStr.indexOf(",");
 				// Direct entries must start with an integer and a comma; for example "3,K21"
-				// becomes getCityNameAt(3) + ",K21". Anything else throws.
+				// becomes getLineNameAt(3) + ",K21". Anything else throws.
 				int id = Integer.parseInt(itemStr.substring(0, found));
-				String name = service.getCityNameAt(id);
+				String name = service.getLineNameAt(id);
 				String newItem = name + "," + itemStr.substring(found + 1, itemStr.length());
 				routeList.append(newItem, null);
 			}
@@ -375,7 +375,7 @@ public final class RouteQueryForm extends Form implements CommandListener {
 
 	private String buildRouteText(String routeFrom, String routeTo, String lineName) {
 		StringBuffer buf = new StringBuffer();
-		Vector line_stations = service.queryStationLines(lineName);
+		Vector line_stations = service.queryLineStops(lineName);
 
 		// start_index keeps 999999 and end_index keeps -99999 when no match lies on the line.
 		int start_index = 999999;

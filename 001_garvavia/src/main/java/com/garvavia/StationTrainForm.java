@@ -119,7 +119,7 @@ public final class StationTrainForm extends Form implements CommandListener {
                 // Row text is the part before the first comma, as trimmed by showTrains().
                 String line = trainList.getString(index).toString();
 
-                Vector trains = service.queryStationLines(line);
+                Vector trains = service.queryLineStops(line);
 
                 this.display.setCurrent(showCars(trains, "查看结果:共"
                         + trains.size() + "辆车"));
@@ -188,7 +188,7 @@ public final class StationTrainForm extends Form implements CommandListener {
             fromChoice = true;
         }
 
-        carNames = service.queryCityStations(station);
+        carNames = service.queryLinesThrough(station);
         // Title carries station and count, e.g. 5 entries for station X give "X共5辆车".
         this.display.setCurrent(this.showTrains(this.carNames, station + "共"
                 + this.carNames.size() + "辆车"));

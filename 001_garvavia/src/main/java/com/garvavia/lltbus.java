@@ -95,7 +95,7 @@ public class lltbus extends MIDlet
 
         int city = SettingStore.getInstance().getCity();
         try {
-            cityData.loadResource(cityData.getCityDetail(city));
+            cityData.loadResource(cityData.getCityPath(city));
         } catch (Exception ex) {
             // If the stored city can't be loaded, it is reset to 0 for the next start. The main
             // list is not built and the splash canvas stays shown.
@@ -322,7 +322,7 @@ public class lltbus extends MIDlet
                 int elem = lineOverview.getSelectedIndex();
                 String stext = lineOverview.getString(elem);
                 // The overview item text is the line name and is used as the query key.
-                Vector line = cityData.queryStationLines(stext);
+                Vector line = cityData.queryLineStops(stext);
                 StringBuffer strbuf = new StringBuffer();
                 strbuf.append("查看结果:").append("共").append(line.size())
                         .append(
@@ -343,7 +343,7 @@ public class lltbus extends MIDlet
                 // Back returns to the overview, which keeps its current page.
                 display.setCurrent(lineOverview);
             } else {
-                String value = cityData.getCityEntry(
+                String value = cityData.getLineEntry(
                     lineOverview.getString(lineOverview.getSelectedIndex())
                 );
                 String detail = ResourceManager.formatRouteInfo(value);
@@ -392,7 +392,7 @@ public class lltbus extends MIDlet
     private void showNextPage() {
         // Shows the next block of up to 100 entries. With 250 entries, successive calls from
         // offset 0 show entries 0-99, 100-199, then 200-249.
-        String[] text = cityData.getCityEntries();
+        String[] text = cityData.getLineEntries();
 
         // An offset past the end, such as after switching to a city with fewer entries, starts
         // again from the first entry.
@@ -440,7 +440,7 @@ public class lltbus extends MIDlet
         thiz.pageOffset = 0;
         int city = SettingStore.getInstance().getCity();
         try {
-            thiz.cityData.loadResource(thiz.cityData.getCityDetail(city));
+            thiz.cityData.loadResource(thiz.cityData.getCityPath(city));
         } catch (Exception ex) {
             // A failed load resets the stored city to 0.
             SettingStore.getInstance().setCity(0);

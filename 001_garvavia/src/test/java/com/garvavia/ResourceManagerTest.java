@@ -20,7 +20,7 @@ public class ResourceManagerTest {
     public void load() {
         data = new ResourceManager();
         data.loadCities("/city/city.idx");
-        assertEquals(0, data.loadResource(data.getCityDetail(0)));
+        assertEquals(0, data.loadResource(data.getCityPath(0)));
     }
 
     /** Direct results name their line by index: "index,N站". */
@@ -28,7 +28,7 @@ public class ResourceManagerTest {
         Vector named = new Vector();
         for (int i = 0; i < direct.size(); i++) {
             String s = direct.elementAt(i).toString();
-            named.addElement(data.getCityNameAt(Integer.parseInt(s.substring(0, s.indexOf(',')))) + s.substring(s.indexOf(',')));
+            named.addElement(data.getLineNameAt(Integer.parseInt(s.substring(0, s.indexOf(',')))) + s.substring(s.indexOf(',')));
         }
         return named;
     }
@@ -59,11 +59,11 @@ public class ResourceManagerTest {
     @Test
     public void namesAreFoundByTheirPartsExactFirst() {
         assertEquals(Arrays.asList("火车站", "火车站东"), data.findStations("火车站"));
-        assertEquals(Arrays.asList("机场专线a", "机场专线b"), data.findCities("机场"));
-        assertEquals(0, data.findCities("06:00").size());
-        assertEquals("", data.getCityEntry("火星"));
-        assertEquals(0, data.queryCityStations("火星").size());
-        assertEquals(0, data.queryStationLines("火星").size());
+        assertEquals(Arrays.asList("机场专线a", "机场专线b"), data.findLines("机场"));
+        assertEquals(0, data.findLines("06:00").size());
+        assertEquals("", data.getLineEntry("火星"));
+        assertEquals(0, data.queryLinesThrough("火星").size());
+        assertEquals(0, data.queryLineStops("火星").size());
     }
 
     @Test
@@ -76,9 +76,9 @@ public class ResourceManagerTest {
             fail();
         } catch (RuntimeException expected) {
         }
-        assertEquals(0, data.loadResource(data.getCityDetail(1)));
+        assertEquals(0, data.loadResource(data.getCityPath(1)));
         assertEquals("海城", data.getCity());
-        assertEquals(Arrays.asList("渔港", "贝壳湾", "椰林"), data.queryStationLines("海2路a"));
+        assertEquals(Arrays.asList("渔港", "贝壳湾", "椰林"), data.queryLineStops("海2路a"));
     }
 
     @Test

@@ -56,7 +56,7 @@ public final class RouteQueryForm extends Form implements CommandListener {
     private List lineList = null;
 
     /**
-     * True once the field holds a name returned by findCities, so doQuery skips the lookup. doQuery
+     * True once the field holds a name returned by findLines, so doQuery skips the lookup. doQuery
      * clears it after showing the stops, so each new query is looked up again.
      */
     private boolean lineResolved = false;
@@ -86,7 +86,7 @@ public final class RouteQueryForm extends Form implements CommandListener {
     }
 
     /**
-     * Shown when findCities returns several matches. Picking a row fills the field and reruns the
+     * Shown when findLines returns several matches. Picking a row fills the field and reruns the
      * query. The first row is preselected so SELECT works at once.
      */
     private Screen buildLineList(final Vector lines, final String title) {
@@ -136,7 +136,7 @@ public final class RouteQueryForm extends Form implements CommandListener {
                 lineResolved = true;
             }
 
-            // This call runs on the event thread, not on RouteQueryThread. It skips findCities
+            // This call runs on the event thread, not on RouteQueryThread. It skips findLines
             // because the flag is now set.
             doQuery();
         } else if (d == resultList) {
@@ -145,7 +145,7 @@ public final class RouteQueryForm extends Form implements CommandListener {
             } else {
                 String train = lineField.getString();
 
-                String info = service.getCityEntry(train);
+                String info = service.getLineEntry(train);
 
                 Alert alert = new Alert("详情", ResourceManager.formatRouteInfo(info), null,
                         AlertType.INFO);
@@ -176,7 +176,7 @@ public final class RouteQueryForm extends Form implements CommandListener {
             return;
         } else {
             if (!lineResolved) {
-                Vector lines = service.findCities(line);
+                Vector lines = service.findLines(line);
 
                 if (lines.size() == 0) {
                     Alert alert = new Alert(null,
@@ -197,7 +197,7 @@ public final class RouteQueryForm extends Form implements CommandListener {
                     String tCity = lines.elementAt(0).toString();
                     lineField.setString(tCity);
                     lineResolved = true;
-                    // The resolved name replaces the typed text, so queryStationLines receives the exact
+                    // The resolved name replaces the typed text, so queryLineStops receives the exact
                     // name.
                     line = tCity;
                 }
@@ -206,7 +206,7 @@ public final class RouteQueryForm extends Form implements CommandListener {
 
         String train = line;
 
-        Vector res = service.queryStationLines(train);
+        Vector res = service.queryLineStops(train);
 
         String title = "查询结果:"
                 + res.size() + "站";

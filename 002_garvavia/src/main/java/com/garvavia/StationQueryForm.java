@@ -66,7 +66,7 @@ public final class StationQueryForm extends Form implements CommandListener {
     private Form detailForm = null;
 
     /**
-     * Raw records from queryCityStations, in the same order as the trainList rows. The selected row index
+     * Raw records from queryLinesThrough, in the same order as the trainList rows. The selected row index
      * picks the record used for the detail view.
      */
     private Vector trainData = null;
@@ -155,11 +155,11 @@ public final class StationQueryForm extends Form implements CommandListener {
         } else if (d == trainList) {
             if (c == selectCommand || c == List.SELECT_COMMAND) {
                 int selected = trainList.getSelectedIndex();
-                // The row text is the part before the first comma, and it is passed to queryStationLines as
+                // The row text is the part before the first comma, and it is passed to queryLineStops as
                 // the train name.
                 String train = trainList.getString(selected).toString();
 
-                Vector results = service.queryStationLines(train);
+                Vector results = service.queryLineStops(train);
 
                 display.setCurrent(buildResultList(results,
                         "查看结果:共"
@@ -233,7 +233,7 @@ public final class StationQueryForm extends Form implements CommandListener {
             }
         }
 
-        trainData = service.queryCityStations(station);
+        trainData = service.queryLinesThrough(station);
 
         buildTrainList(trainData, station + "共"
                 + trainData.size() + "辆车");

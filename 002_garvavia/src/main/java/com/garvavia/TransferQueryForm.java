@@ -170,7 +170,7 @@ public final class TransferQueryForm extends Form implements CommandListener {
                     // Direct rows read "name,rest" after buildRouteList. The text before the first
                     // comma is the train name.
                     String stations = routeList.getString(selected);
-                    Vector ret = service.queryStationLines(stations.substring(
+                    Vector ret = service.queryLineStops(stations.substring(
                             0,
                             stations.indexOf(",")));
 
@@ -233,7 +233,7 @@ public final class TransferQueryForm extends Form implements CommandListener {
                 int selected = routeList.getSelectedIndex();
                 String train = routeList.getString(selected);
 
-                String info = service.getCityEntry(train.substring(0,
+                String info = service.getLineEntry(train.substring(0,
                         train.indexOf(",")));
 
                 buildDetailForm(ResourceManager.formatRouteInfo(info), "查看结果");
@@ -250,7 +250,7 @@ public final class TransferQueryForm extends Form implements CommandListener {
     private String describeSegment(final String from, final String to,
             final String line) {
         StringBuffer buf = new StringBuffer();
-        Vector ret = service.queryStationLines(line);
+        Vector ret = service.queryLineStops(line);
 
         int start = ret.indexOf(from);
         int end = ret.indexOf(to);
@@ -361,10 +361,10 @@ public final class TransferQueryForm extends Form implements CommandListener {
             } else {
                 res = routes.elementAt(i).toString();
                 int index = res.indexOf(",");
-                // Direct records start with a numeric ID: "12,rest" becomes getCityNameAt(12) +
+                // Direct records start with a numeric ID: "12,rest" becomes getLineNameAt(12) +
                 // ",rest". A non-numeric prefix makes parseInt throw NumberFormatException.
                 int stationID = Integer.parseInt(res.substring(0, index));
-                res = service.getCityNameAt(stationID) + ","
+                res = service.getLineNameAt(stationID) + ","
                         + res.substring(index + 1, res.length());
                 routeList.append(res, null);
             }

@@ -115,10 +115,10 @@ public class lltbus extends MIDlet implements CommandListener
     
     try
     {
-      // The index must be loaded first, because getCityDetail resolves the stored city index against
+      // The index must be loaded first, because getCityPath resolves the stored city index against
       // it.
       cityData.loadResource(
-          cityData.getCityDetail(SettingStore.getInstance().getCity()));
+          cityData.getCityPath(SettingStore.getInstance().getCity()));
     } catch (Exception e)
     {
       // Falls back to the first city for the next start. mainList is never built on this path, so
@@ -374,7 +374,7 @@ public class lltbus extends MIDlet implements CommandListener
             lineOverviewList.getSelectedIndex()); 
         // The overview shows only the text before the first comma, and that text is the key passed
         // here.
-        final Vector stops = cityData.queryStationLines(lineName);
+        final Vector stops = cityData.queryLineStops(lineName);
         display.setCurrent(showStationList(stops, "查看结果:共" + 
             stops.size() + "个车站"));
         return;
@@ -404,7 +404,7 @@ public class lltbus extends MIDlet implements CommandListener
       }
       
       //显示详情
-      String detailLine = cityData.getCityEntry(lineOverviewList.getString(lineOverviewList.getSelectedIndex()));
+      String detailLine = cityData.getLineEntry(lineOverviewList.getString(lineOverviewList.getSelectedIndex()));
       
       detailForm = new Form("详情");
       detailForm.append(ResourceManager.formatRouteInfo(detailLine));
@@ -490,7 +490,7 @@ public class lltbus extends MIDlet implements CommandListener
    */
   private void fillStopPage()
   {
-    final String[] lines = cityData.getCityEntries();
+    final String[] lines = cityData.getLineEntries();
     // An offset past the end restarts paging at the first line.
     if(pageOffset >= lines.length)
     {
@@ -549,7 +549,7 @@ public class lltbus extends MIDlet implements CommandListener
     final int cityIndex = SettingStore.getInstance().getCity();
     try
     {
-      t.cityData.loadResource(t.cityData.getCityDetail(cityIndex));
+      t.cityData.loadResource(t.cityData.getCityPath(cityIndex));
     } catch (Exception e)
     {
       SettingStore.getInstance().setCity(0);
