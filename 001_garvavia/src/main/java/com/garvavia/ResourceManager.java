@@ -30,23 +30,22 @@ public final class ResourceManager {
      * Reads one entry per line into cityList and always returns 0. Each entry is expected as
      * "name,detail".
      */
-    public final int loadCities(String str) {
-        System.out.println(new StringBuffer().append("Load City ").append(str).toString());
+    public final int loadCities(String path) {
+        System.out.println("Load City " + path);
         // Clears the old list first, so a reload replaces the entries instead of appending to
         // them.
         this.cityList.removeAllElements();
-        ResourceLineReader resourceLineReader = new ResourceLineReader(str);
-        String readLine = resourceLineReader.readLine();
+        ResourceLineReader resourceLineReader = new ResourceLineReader(path);
+        String line = resourceLineReader.readLine();
         while (true) {
-            String str2 = readLine;
             // An empty line ends the list; any entries after it are never loaded.
-            if (str2.length() <= 0) {
+            if (line.length() <= 0) {
                 resourceLineReader.close();
-                System.out.println(new StringBuffer().append("Load city count=").append(this.cityList.size()).toString());
+                System.out.println("Load city count=" + this.cityList.size());
                 return 0;
             }
-            this.cityList.addElement(str2);
-            readLine = resourceLineReader.readLine();
+            this.cityList.addElement(line);
+            line = resourceLineReader.readLine();
         }
     }
 
@@ -55,9 +54,9 @@ public final class ResourceManager {
      */
     public final String getCityName(int i) {
         if (i < this.cityList.size() && i >= 0) {
-            String obj = this.cityList.elementAt(i).toString();
+            String entry = this.cityList.elementAt(i).toString();
             // The entry must contain a comma: with none, indexOf gives -1 and substring throws.
-            return obj.substring(0, obj.indexOf(","));
+            return entry.substring(0, entry.indexOf(","));
         }
         return "";
     }
@@ -68,9 +67,8 @@ public final class ResourceManager {
      */
     public final String getCityPath(int i) {
         if (i < this.cityList.size() && i >= 0) {
-            String obj = this.cityList.elementAt(i).toString();
-            new StringBuffer();
-            return obj.substring(obj.indexOf(",") + 1, obj.length());
+            String entry = this.cityList.elementAt(i).toString();
+            return entry.substring(entry.indexOf(",") + 1, entry.length());
         }
         return "";
     }
@@ -83,7 +81,7 @@ public final class ResourceManager {
      * Returns -1 if the first readme line is empty, otherwise 0 once the header ends and all four
      * binary files have been read.
      */
-    public final int loadResource(String str) {
+    public final int loadResource(String path) {
         // Old indexes are dropped before reading, so lookups never mix entries from two resource
         // sets.
         if (this.cities != null) {
@@ -96,35 +94,34 @@ public final class ResourceManager {
         this.lineEntries = null;
         this.stationOffsets = null;
         this.lineOffsets = null;
-        System.out.println(new StringBuffer().append("Init resource ").append(str).toString());
+        System.out.println("Init resource " + path);
         this.reader = null;
-        this.reader = new ResourceLineReader(new StringBuffer().append(str).append("/readme.txt").toString());
-        String readLine = this.reader.readLine();
-        if (readLine.length() == 0) {
+        this.reader = new ResourceLineReader(path + "/readme.txt");
+        String line = this.reader.readLine();
+        if (line.length() == 0) {
             this.reader.close();
             return -1;
         }
         // Header values follow their section tag on the next line; parsing stops at [datasection] or an empty line
         while (true) {
-            String str2 = readLine;
             int i;
-            if (str2.length() <= 0) {
+            if (line.length() <= 0) {
                 i = -2;
-            } else if (str2.charAt(0) == ';') {
+            } else if (line.charAt(0) == ';') {
                 i = 0;
-            } else if (str2.startsWith("[author]")) {
+            } else if (line.startsWith("[author]")) {
                 this.author = this.reader.readLine();
                 i = 1;
-            } else if (str2.startsWith("[date]")) {
+            } else if (line.startsWith("[date]")) {
                 this.date = this.reader.readLine();
                 i = 2;
-            } else if (str2.startsWith("[memo]")) {
+            } else if (line.startsWith("[memo]")) {
                 this.memo = this.reader.readLine();
                 i = 3;
-            } else if (str2.startsWith("[city]")) {
+            } else if (line.startsWith("[city]")) {
                 this.city = this.reader.readLine();
                 i = 100;
-            } else if (str2.startsWith("[datasection]")) {
+            } else if (line.startsWith("[datasection]")) {
                 i = -1;
             } else {
                 i = 100;
@@ -134,14 +131,14 @@ public final class ResourceManager {
             // up offsets taken from them.
             if (i < 0) {
                 this.reader.close();
-                loadIndex(new StringBuffer().append(str).append("/s.i").toString(), 0);
-                loadIndex(new StringBuffer().append(str).append("/t.i").toString(), 1);
-                loadData(new StringBuffer().append(str).append("/s.d").toString(), 0);
-                loadData(new StringBuffer().append(str).append("/t.d").toString(), 1);
+                loadIndex(path + "/s.i", 0);
+                loadIndex(path + "/t.i", 1);
+                loadData(path + "/s.d", 0);
+                loadData(path + "/t.d", 1);
                 return 0;
             }
-            readLine = this.reader.readLine();
-            System.out.println(readLine);
+            line = this.reader.readLine();
+            System.out.println(line);
         }
     }
 
@@ -149,13 +146,13 @@ public final class ResourceManager {
      * Type 0 fills stationData and any other value fills lineData. The file starts with a
      * 3-byte length, and the blob follows it.
      */
-    private void loadData(String str, int i) {
-        System.out.println(new StringBuffer().append("load data ").append(i).toString());
-        InputStream resourceAsStream = getClass().getResourceAsStream(str);
+    private void loadData(String path, int type) {
+        System.out.println("load data " + type);
+        InputStream resourceAsStream = getClass().getResourceAsStream(path);
         try {
-            int read = resourceAsStream.read();
-            if (read < 0) {
-                read += 256;
+            int high = resourceAsStream.read();
+            if (high < 0) {
+                high += 256;
             }
             int mid = resourceAsStream.read();
             if (mid < 0) {
@@ -166,20 +163,20 @@ public final class ResourceManager {
                 low += 256;
             }
             // Bytes 1,2,3 give 1*16384 + 2*128 + 3 = 16643.
-            int read2 = ((read << 7) << 7) + (mid << 7) + low;
-            System.out.println(new StringBuffer().append("load data count=").append(read2).toString());
-            byte[] bArr = null;
+            int length = ((high << 7) << 7) + (mid << 7) + low;
+            System.out.println("load data count=" + length);
+            byte[] blob = null;
             // On IOException the message is printed and the target array may be left short or
             // unset.
-            if (i == 0) {
-                this.stationData = new byte[read2];
-                bArr = this.stationData;
+            if (type == 0) {
+                this.stationData = new byte[length];
+                blob = this.stationData;
             } else {
-                this.lineData = new byte[read2];
-                bArr = this.lineData;
+                this.lineData = new byte[length];
+                blob = this.lineData;
             }
             // A single read may return fewer bytes than asked, so the blob is read in full.
-            new DataInputStream(resourceAsStream).readFully(bArr);
+            new DataInputStream(resourceAsStream).readFully(blob);
             resourceAsStream.close();
             System.out.println("load data succeed");
         } catch (IOException unused) {
@@ -188,92 +185,86 @@ public final class ResourceManager {
     }
 
     // Each index entry: 2-byte name length, name as little-endian UTF-16, 3-byte data offset
-    private void loadIndex(String str, int i) {
-        System.out.println(new StringBuffer().append(" readindex ").append(str).toString());
-        String[] strArr = null;
-        int[] iArr = null;
-        InputStream resourceAsStream = getClass().getResourceAsStream(str);
+    private void loadIndex(String path, int type) {
+        System.out.println(" readindex " + path);
+        String[] names = null;
+        int[] offsets = null;
+        InputStream resourceAsStream = getClass().getResourceAsStream(path);
         try {
-            int read = resourceAsStream.read();
-            if (read < 0) {
-                read += 256;
+            int high = resourceAsStream.read();
+            if (high < 0) {
+                high += 256;
             }
             int low = resourceAsStream.read();
             if (low < 0) {
                 low += 256;
             }
             // Entry count as two base-128 digits: bytes 1,16 give 144.
-            int read2 = (read << 7) + low;
-            System.out.println(new StringBuffer().append(" readindex count=").append(read2).toString());
-            int i2 = 0;
+            int count = (high << 7) + low;
+            System.out.println(" readindex count=" + count);
+            int n = 0;
             // Type 0 fills stationNames and stationOffsets. Any other type fills lineEntries and
             // lineOffsets.
-            if (i == 0) {
-                this.stationNames = new String[read2];
-                this.stationOffsets = new int[read2];
-                strArr = this.stationNames;
-                iArr = this.stationOffsets;
+            if (type == 0) {
+                this.stationNames = new String[count];
+                this.stationOffsets = new int[count];
+                names = this.stationNames;
+                offsets = this.stationOffsets;
             } else {
-                this.lineEntries = new String[read2];
-                this.lineOffsets = new int[read2];
-                strArr = this.lineEntries;
-                iArr = this.lineOffsets;
+                this.lineEntries = new String[count];
+                this.lineOffsets = new int[count];
+                names = this.lineEntries;
+                offsets = this.lineOffsets;
             }
-            while (i2 < read2) {
-                int read3 = resourceAsStream.read();
-                if (read3 < 0) {
-                    read3 += 256;
+            while (n < count) {
+                int lengthHigh = resourceAsStream.read();
+                if (lengthHigh < 0) {
+                    lengthHigh += 256;
                 }
-                int read4 = read3 << 7;
-                int read5 = resourceAsStream.read();
-                if (read5 < 0) {
-                    read5 += 256;
+                int lengthLow = resourceAsStream.read();
+                if (lengthLow < 0) {
+                    lengthLow += 256;
                 }
                 // The name length is in bytes and must be even, because the loop below reads two
                 // bytes per character.
-                byte[] bArr = new byte[read4 + read5];
-                new DataInputStream(resourceAsStream).readFully(bArr);
+                byte[] name = new byte[(lengthHigh << 7) + lengthLow];
+                new DataInputStream(resourceAsStream).readFully(name);
                 StringBuffer stringBuffer = new StringBuffer();
-                int i3 = 0;
-                while (i3 < bArr.length) {
-                    int i4 = i3 + 1;
-                    int i5 = bArr[i3];
-                    if (i5 < 0) {
-                        i5 += 256;
+                int pos = 0;
+                while (pos < name.length) {
+                    int charLow = name[pos++];
+                    if (charLow < 0) {
+                        charLow += 256;
                     }
-                    int i6 = i4 + 1;
-                    int i7 = bArr[i4];
-                    if (i7 < 0) {
-                        i7 += 256;
+                    int charHigh = name[pos++];
+                    if (charHigh < 0) {
+                        charHigh += 256;
                     }
                     // Low byte first: bytes 0x2D,0x4E give char 0x4E2D.
-                    stringBuffer.append((char) (i5 + (i7 << 8)));
-                    i3 = i6;
+                    stringBuffer.append((char) (charLow + (charHigh << 8)));
                 }
-                strArr[i2] = stringBuffer.toString();
-                int read6 = resourceAsStream.read();
-                if (read6 < 0) {
-                    read6 += 256;
+                names[n] = stringBuffer.toString();
+                int offsetHigh = resourceAsStream.read();
+                if (offsetHigh < 0) {
+                    offsetHigh += 256;
                 }
-                int i8 = (read6 << 7) << 7;
-                int read7 = resourceAsStream.read();
-                if (read7 < 0) {
-                    read7 += 256;
+                int offsetMid = resourceAsStream.read();
+                if (offsetMid < 0) {
+                    offsetMid += 256;
                 }
-                int i9 = i8 + (read7 << 7);
-                int read8 = resourceAsStream.read();
-                if (read8 < 0) {
-                    read8 += 256;
+                int offsetLow = resourceAsStream.read();
+                if (offsetLow < 0) {
+                    offsetLow += 256;
                 }
                 // Offset as three base-128 digits: bytes 0,3,7 give 0 + 384 + 7 = 391.
-                iArr[i2] = i9 + read8;
-                i2++;
+                offsets[n] = ((offsetHigh << 7) << 7) + (offsetMid << 7) + offsetLow;
+                n++;
             }
             resourceAsStream.close();
         } catch (IOException unused) {
-            System.out.println(new StringBuffer().append("Error in readindex ").append(str).toString());
+            System.out.println("Error in readindex " + path);
         }
-        System.out.println(new StringBuffer().append("Succeed in readindex ").append(str).toString());
+        System.out.println("Succeed in readindex " + path);
     }
 
     /**
@@ -317,107 +308,102 @@ public final class ResourceManager {
     }
 
     /**
-     * Returns the name part of every entry whose first occurrence of str lies before the first
+     * Returns the name part of every entry whose first occurrence of part lies before the first
      * comma. Matches only in the detail part are skipped, and so are entries with no comma.
      */
-    public final Vector findLines(String str) {
-        int indexOf;
+    public final Vector findLines(String part) {
+        int comma;
         Vector vector = new Vector();
         int i = 0;
         while (true) {
-            int i2 = i;
-            if (i2 >= this.lineEntries.length) {
+            if (i >= this.lineEntries.length) {
                 return vector;
             }
-            String str2 = this.lineEntries[i2];
-            int indexOf2 = str2.indexOf(str);
-            if (indexOf2 >= 0 && (indexOf = str2.indexOf(",")) > indexOf2) {
-                vector.addElement(str2.substring(0, indexOf));
+            String entry = this.lineEntries[i];
+            int found = entry.indexOf(part);
+            if (found >= 0 && (comma = entry.indexOf(",")) > found) {
+                vector.addElement(entry.substring(0, comma));
             }
-            i = i2 + 1;
+            i++;
         }
     }
 
     /**
-     * Collects station names containing str, in index order.
+     * Collects station names containing part, in index order.
      */
-    public final Vector findStations(String str) {
+    public final Vector findStations(String part) {
         Vector vector = new Vector();
         int i = 0;
         while (true) {
-            int i2 = i;
-            if (i2 >= this.stationNames.length) {
+            if (i >= this.stationNames.length) {
                 return vector;
             }
             // An exact match is moved to the front so it comes first. If several names match
             // exactly, the later one ends up ahead.
-            if (this.stationNames[i2].equals(str)) {
-                vector.insertElementAt(this.stationNames[i2], 0);
-            } else if (this.stationNames[i2].indexOf(str) >= 0) {
-                vector.addElement(this.stationNames[i2]);
+            if (this.stationNames[i].equals(part)) {
+                vector.insertElementAt(this.stationNames[i], 0);
+            } else if (this.stationNames[i].indexOf(part) >= 0) {
+                vector.addElement(this.stationNames[i]);
             }
-            i = i2 + 1;
+            i++;
         }
     }
 
     /**
-     * Scans a line's station list (2-byte indices) and returns the number of stops from station i
-     * forward to station i2. It returns -1 if i2 is missing or comes before i. For the list
-     * [5,9,12,7], going from 9 to 7 gives byte positions 2 and 6, so (6-2)/2 = 2. When i equals i2
-     * the result is 0.
+     * Scans a line's station list (2-byte indices) and returns the number of stops from station
+     * from forward to station to. It returns -1 if to is missing or comes before from. For the list
+     * [5,9,12,7], going from 9 to 7 gives byte positions 2 and 6, so (6-2)/2 = 2. When from equals
+     * to the result is 0.
      */
-    private static int findSegmentGap(byte[] bArr, int i, int i2) {
-        boolean z = false;
-        int i3 = 0;
-        int i4 = 0;
-        while (i4 < bArr.length) {
-            int i5 = i4 + 1;
-            int i6 = bArr[i4];
-            if (i6 < 0) {
-                i6 += 256;
+    private static int findSegmentGap(byte[] stations, int from, int to) {
+        boolean fromFound = false;
+        int fromPos = 0;
+        int pos = 0;
+        while (pos < stations.length) {
+            int high = stations[pos++];
+            if (high < 0) {
+                high += 256;
             }
-            int i7 = i5 + 1;
-            int i8 = bArr[i5];
-            if (i8 < 0) {
-                i8 += 256;
+            int low = stations[pos++];
+            if (low < 0) {
+                low += 256;
             }
-            int i9 = (i6 << 7) + i8;
-            // If i appears more than once, the last occurrence before i2 is used.
-            if (i9 == i) {
-                z = true;
-                i3 = i7 - 2;
+            int station = (high << 7) + low;
+            // If from appears more than once, the last occurrence before to is used.
+            if (station == from) {
+                fromFound = true;
+                fromPos = pos - 2;
             }
-            if (i9 == i2) {
-                if (!z) {
+            if (station == to) {
+                if (!fromFound) {
                     return -1;
                 }
-                return (i7 - 2 - i3) / 2;
+                return (pos - 2 - fromPos) / 2;
             }
-            i4 = i7;
         }
         return -1;
     }
 
     /**
-     * Finds one-change routes. The start line is any line through str, the transfer is any later
-     * station on it, and the second line is any line through str2 that reaches str2 forward from
+     * Finds one-change routes. The start line is any line through from, the transfer is any later
+     * station on it, and the second line is any line through to that reaches to forward from
      * that transfer. Each result is "line,transfer station,line". An unknown name gives an empty
      * result.
      */
-    public final Vector queryTransfers(String str, String str2) {
+    public final Vector queryTransfers(String from, String to) {
         System.out.println("resmngr::queryHC");
-        Vector vector = new Vector();
-        Vector vector2 = new Vector();
-        int indexOfStation = indexOfStation(str);
+        Vector routes = new Vector();
+        Vector keys = new Vector();
+        int indexOfStation = indexOfStation(from);
         System.out.println(new StringBuffer().append("resmngr::queryHC idx1=").append(indexOfStation).toString());
         if (indexOfStation < 0) {
-            return vector;
+            return routes;
         }
         // A station block lists the indices of the lines passing through that station.
         byte[] startLines = readBlock(this.stationOffsets[indexOfStation], 0);
-        int indexOfStation2 = indexOfStation(str2);
+        int indexOfStation2 = indexOfStation(to);
         if (indexOfStation2 < 0) {
-            return vector;
+            return routes;
         }
         byte[] endLines = readBlock(this.stationOffsets[indexOfStation2], 0);
         Vector usedStations = new Vector();
@@ -486,13 +472,13 @@ public final class ResourceManager {
                             if (usedLines.indexOf(lineKey) < 0 && (gap = findSegmentGap(readBlock(this.lineOffsets[secondLine], 1), transferStation, indexOfStation2)) >= 0) {
                                 String firstName = this.lineEntries[firstLine].substring(0, this.lineEntries[firstLine].indexOf(","));
                                 String secondName = this.lineEntries[secondLine].substring(0, this.lineEntries[secondLine].indexOf(","));
-                                vector.addElement(new StringBuffer().append(firstName).append(",").append(this.stationNames[transferStation]).append(",")
+                                routes.addElement(new StringBuffer().append(firstName).append(",").append(this.stationNames[transferStation]).append(",")
                                         .append(secondName).toString());
-                                // vector2 holds the sort key at the same index as its entry in
-                                // vector, and sortByStops relies on the two staying aligned.
+                                // keys holds the sort key at the same index as its entry in
+                                // routes, and sortByStops relies on the two staying aligned.
                                 // pos - start is the byte distance from the stop after the start
                                 // to the transfer, so the first line's stops are half of it plus one.
-                                vector2.addElement(String.valueOf((pos - start) / 2 + 1 + gap));
+                                keys.addElement(String.valueOf((pos - start) / 2 + 1 + gap));
                                 usedLines.addElement(lineKey);
                                 usedStations.addElement(stationKey);
                             }
@@ -504,7 +490,7 @@ public final class ResourceManager {
             }
         }
         System.out.println("resmngr::query hc succeed");
-        return sortByStops(vector, vector2);
+        return sortByStops(routes, keys);
     }
 
     /**
@@ -528,106 +514,106 @@ public final class ResourceManager {
     }
 
     /**
-     * Selection sort by the numeric key in vector2. It returns each entry with ",N站" appended and
+     * Selection sort by the numeric key in keys. It returns each entry with ",N站" appended and
      * empties both input vectors, which must be the same length.
      */
-    private static Vector sortByStops(Vector vector, Vector vector2) {
+    private static Vector sortByStops(Vector entries, Vector keys) {
         System.out.println("resmngr::query sort hc");
-        Vector vector3 = new Vector();
-        while (vector.size() > 0) {
-            int i = 0;
-            int parseInt = Integer.parseInt(vector2.elementAt(0).toString());
-            for (int i2 = 1; i2 < vector.size(); i2++) {
-                int parseInt2 = Integer.parseInt(vector2.elementAt(i2).toString());
+        Vector sorted = new Vector();
+        while (entries.size() > 0) {
+            int least = 0;
+            int leastKey = Integer.parseInt(keys.elementAt(0).toString());
+            for (int i = 1; i < entries.size(); i++) {
+                int key = Integer.parseInt(keys.elementAt(i).toString());
                 // Using <= picks the last of equal keys, so ties come out in reverse order. Keys
                 // [3,1,3] are output as index 1, then 2, then 0.
-                if (parseInt2 <= parseInt) {
-                    i = i2;
-                    parseInt = parseInt2;
+                if (key <= leastKey) {
+                    least = i;
+                    leastKey = key;
                 }
             }
-            vector3.addElement(new StringBuffer().append(vector.elementAt(i).toString()).append(",").append(parseInt).append("站").toString());
-            vector.removeElementAt(i);
-            vector2.removeElementAt(i);
+            sorted.addElement(entries.elementAt(least).toString() + "," + leastKey + "站");
+            entries.removeElementAt(least);
+            keys.removeElementAt(least);
         }
-        return vector3;
+        return sorted;
     }
 
     /**
-     * bArr and bArr2 are station blocks (line lists). For each line shared by both, it keeps the
-     * line if station i2 follows station i on it. The result lists line indices sorted by stop
-     * count.
+     * fromLines and toLines are station blocks (line lists). For each line shared by both, it
+     * keeps the line if station to follows station from on it. The result lists line indices
+     * sorted by stop count.
      */
-    private Vector matchSharedLines(byte[] bArr, byte[] bArr2, int i, int i2) {
-        Vector vector = new Vector();
-        Vector vector2 = new Vector();
+    private Vector matchSharedLines(byte[] fromLines, byte[] toLines, int from, int to) {
+        Vector lines = new Vector();
+        Vector keys = new Vector();
         // A null block, from an unknown station name, gives an empty result.
-        if (bArr == null || bArr2 == null) {
-            return vector;
+        if (fromLines == null || toLines == null) {
+            return lines;
         }
-        for (int i3 = 0; i3 < bArr.length; i3 += 2) {
-            int i4 = 0;
+        for (int i = 0; i < fromLines.length; i += 2) {
+            int j = 0;
             while (true) {
-                if (i4 >= bArr2.length) {
+                if (j >= toLines.length) {
                     break;
-                } else if (bArr[i3] == bArr2[i4] && bArr[i3 + 1] == bArr2[i4 + 1]) {
-                    int i5 = bArr[i3];
-                    if (i5 < 0) {
-                        i5 += 256;
+                } else if (fromLines[i] == toLines[j] && fromLines[i + 1] == toLines[j + 1]) {
+                    int high = fromLines[i];
+                    if (high < 0) {
+                        high += 256;
                     }
-                    int i6 = bArr[i3 + 1];
-                    if (i6 < 0) {
-                        i6 += 256;
+                    int low = fromLines[i + 1];
+                    if (low < 0) {
+                        low += 256;
                     }
-                    int i7 = (i5 << 7) + i6;
-                    int findSegmentGap = findSegmentGap(readBlock(this.lineOffsets[i7], 1), i, i2);
-                    if (findSegmentGap >= 0) {
-                        vector.addElement(new StringBuffer().append("").append(i7).toString());
-                        vector2.addElement(new StringBuffer().append("").append(findSegmentGap).toString());
+                    int line = (high << 7) + low;
+                    int gap = findSegmentGap(readBlock(this.lineOffsets[line], 1), from, to);
+                    if (gap >= 0) {
+                        lines.addElement(String.valueOf(line));
+                        keys.addElement(String.valueOf(gap));
                     }
-                    // Stops at the first match in bArr2, so each line from bArr is checked only
-                    // once per appearance in bArr.
+                    // Stops at the first match in toLines, so each line from fromLines is checked
+                    // only once per appearance in fromLines.
                     break;
                 } else {
-                    i4 += 2;
+                    j += 2;
                 }
             }
         }
-        return sortByStops(vector, vector2);
+        return sortByStops(lines, keys);
     }
 
     /**
      * Names returned by findStations always exist in stationNames, so their indices are never -1.
      * Results for each pair are appended unsorted across pairs.
      */
-    public final Vector queryDirectFuzzy(String str, String str2) {
-        Vector findStations = findStations(str);
-        Vector findStations2 = findStations(str2);
-        Vector vector = new Vector();
-        System.out.println(new StringBuffer().append("queryZZ_fuzzy v1=").append(findStations.size()).append(" v2=").append(findStations2.size()).toString());
-        for (int i = 0; i < findStations.size(); i++) {
-            int indexOfStation = indexOfStation(findStations.elementAt(i).toString());
-            byte[] loadStationBlock = loadStationBlock(findStations.elementAt(i).toString());
-            for (int i2 = 0; i2 < findStations2.size(); i2++) {
-                Vector matchSharedLines = matchSharedLines(loadStationBlock, loadStationBlock(findStations2.elementAt(i2).toString()), indexOfStation, indexOfStation(findStations2.elementAt(i2).toString()));
-                for (int i3 = 0; i3 < matchSharedLines.size(); i3++) {
-                    vector.addElement(matchSharedLines.elementAt(i3));
+    public final Vector queryDirectFuzzy(String from, String to) {
+        Vector fromStations = findStations(from);
+        Vector toStations = findStations(to);
+        Vector results = new Vector();
+        System.out.println("queryZZ_fuzzy v1=" + fromStations.size() + " v2=" + toStations.size());
+        for (int i = 0; i < fromStations.size(); i++) {
+            int fromIndex = indexOfStation(fromStations.elementAt(i).toString());
+            byte[] fromLines = loadStationBlock(fromStations.elementAt(i).toString());
+            for (int j = 0; j < toStations.size(); j++) {
+                Vector lines = matchSharedLines(fromLines, loadStationBlock(toStations.elementAt(j).toString()), fromIndex, indexOfStation(toStations.elementAt(j).toString()));
+                for (int k = 0; k < lines.size(); k++) {
+                    results.addElement(lines.elementAt(k));
                 }
             }
         }
-        return vector;
+        return results;
     }
 
-    public final Vector queryDirect(String str, String str2) {
-        System.out.println(new StringBuffer().append("resmngr::query zz").append(str).append(" ").append(str2).toString());
-        int indexOfStation = indexOfStation(str);
-        int indexOfStation2 = indexOfStation(str2);
-        byte[] loadStationBlock = loadStationBlock(str);
-        byte[] loadStationBlock2 = loadStationBlock(str2);
-        if (loadStationBlock != null && loadStationBlock2 != null) {
-            System.out.println(new StringBuffer().append("queryZZ b1 =").append(loadStationBlock.length).append(" b2=").append(loadStationBlock2.length).toString());
+    public final Vector queryDirect(String from, String to) {
+        System.out.println("resmngr::query zz" + from + " " + to);
+        int fromIndex = indexOfStation(from);
+        int toIndex = indexOfStation(to);
+        byte[] fromLines = loadStationBlock(from);
+        byte[] toLines = loadStationBlock(to);
+        if (fromLines != null && toLines != null) {
+            System.out.println("queryZZ b1 =" + fromLines.length + " b2=" + toLines.length);
         }
-        return matchSharedLines(loadStationBlock, loadStationBlock2, indexOfStation, indexOfStation2);
+        return matchSharedLines(fromLines, toLines, fromIndex, toIndex);
     }
 
     /**
@@ -662,37 +648,35 @@ public final class ResourceManager {
     }
 
     // The block length is stored in the two bytes preceding the block, which starts at offset - 1
-    private byte[] readBlock(int i, int i2) {
-        byte[] bArr = null;
-        if (i2 == 0) {
-            bArr = this.stationData;
+    private byte[] readBlock(int offset, int type) {
+        byte[] blob = null;
+        if (type == 0) {
+            blob = this.stationData;
         } else {
-            bArr = this.lineData;
+            blob = this.lineData;
         }
         // For offset 10, the length bytes sit at 7 and 8, and the data starts at 9.
-        int i3 = i - 3;
-        int i4 = bArr[i3];
-        if (i4 < 0) {
-            i4 += 256;
+        int pos = offset - 3;
+        int high = blob[pos++];
+        if (high < 0) {
+            high += 256;
         }
-        int i5 = i3 + 1;
-        int i6 = bArr[i5];
-        if (i6 < 0) {
-            i6 += 256;
+        int low = blob[pos++];
+        if (low < 0) {
+            low += 256;
         }
-        int i7 = (i4 << 7) + i6;
+        int length = (high << 7) + low;
         // Entries are 2-byte pairs, so an odd length is cut by one to keep whole pairs.
-        if (i7 % 2 == 1) {
-            System.out.println(new StringBuffer().append("Error size=").append(i7).toString());
-            i7--;
+        if (length % 2 == 1) {
+            System.out.println("Error size=" + length);
+            length--;
         }
-        byte[] bArr2 = new byte[i7];
-        int i8 = i5 + 1;
-        for (int i9 = 0; i9 < bArr2.length; i9++) {
-            bArr2[i9] = bArr[i8];
-            i8++;
+        byte[] block = new byte[length];
+        for (int i = 0; i < block.length; i++) {
+            block[i] = blob[pos];
+            pos++;
         }
-        return bArr2;
+        return block;
     }
 
     /**
