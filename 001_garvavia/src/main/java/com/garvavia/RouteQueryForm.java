@@ -197,7 +197,7 @@ public final class RouteQueryForm extends Form implements CommandListener {
 				String route = results.elementAt(routeList.getSelectedIndex()).toString();
 				// Transfer entries hold two commas (line, transfer station, line) and direct ones
 				// hold one. The flag is recomputed from the chosen entry.
-				usedFallback = (route.indexOf(',') != route.lastIndexOf(',')) ? true : false;
+				usedFallback = route.indexOf(',') != route.lastIndexOf(',');
 				if (!usedFallback) {
 					Object item = routeList.getString(routeList.getSelectedIndex());
 					// This is the text before the first comma of the shown item, which in direct
@@ -208,10 +208,7 @@ public final class RouteQueryForm extends Form implements CommandListener {
 					return;
 				} else {
 					//如果点击项包含两个逗号，则说明是中转查询。故要啊单独显示中转的列表。
-					Display display = this.display;
-					Screen route_detail = null;
-					route_detail = (Screen)getHCInfo(route);						
-					display.setCurrent(route_detail);
+					display.setCurrent(getHCInfo(route));
 					return;
 				}
 			} else if (c == backCommand) {

@@ -14,8 +14,8 @@ final class SplashCanvas extends Canvas {
     private int countdown;
     private Image logoImage;
 
-    public SplashCanvas(lltbus lltbusVar) {
-        this.app = lltbusVar;
+    public SplashCanvas(lltbus midlet) {
+        this.app = midlet;
         this.countdown = 100;
         try {
             this.logoImage = Image.createImage("/logo.png");
@@ -31,8 +31,8 @@ final class SplashCanvas extends Canvas {
             graphics.setFont(Font.getDefaultFont());
             graphics.setColor(255, 255, 255);
             graphics.fillRect(0, 0, getWidth(), getHeight());
-            // Anchor 3 is HCENTER|VCENTER, which centres the image on the screen.
-            graphics.drawImage(this.logoImage, getWidth() / 2, getHeight() / 2, 3);
+            // The anchor centres the image on the screen.
+            graphics.drawImage(this.logoImage, getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
         } else if (this.countdown == 0) {
             this.app.cancelTimer();
         }

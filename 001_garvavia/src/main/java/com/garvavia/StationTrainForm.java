@@ -25,9 +25,9 @@ public final class StationTrainForm extends Form implements CommandListener {
     private List trainList = null;
     private List carList = null;
     private Command queryCmd = null;
-    private Command detailCmd = null;
+    private Command selectCmd = null;
     private Command backCmd = null;
-    private Command viewCmd = null;
+    private Command detailCmd = null;
 
     private ResourceManager service = null;
     private TextField stationField = null;
@@ -58,8 +58,8 @@ public final class StationTrainForm extends Form implements CommandListener {
     public void init() {
         queryCmd = new Command("查询", Command.OK, 1);
         backCmd = new Command("返回", Command.BACK, 1);
-        detailCmd = new Command("选择", Command.OK, 1);
-        viewCmd = new Command("详情", Command.OK, 1);
+        selectCmd = new Command("选择", Command.OK, 1);
+        detailCmd = new Command("详情", Command.OK, 1);
 
         stationField = new TextField("车站", "", 30, TextField.ANY);
         this.append(stationField);
@@ -73,7 +73,7 @@ public final class StationTrainForm extends Form implements CommandListener {
     private Screen showStations(Vector stations, String title) {
         if (stationList == null) {
             stationList = new List(title, List.IMPLICIT);
-            stationList.addCommand(detailCmd);
+            stationList.addCommand(selectCmd);
             stationList.setCommandListener(this);
         }
 
@@ -113,7 +113,7 @@ public final class StationTrainForm extends Form implements CommandListener {
             }
             query();
         } else if (d == trainList) {
-            if (c == detailCmd || c == List.SELECT_COMMAND) {
+            if (c == selectCmd || c == List.SELECT_COMMAND) {
                 int index = trainList.getSelectedIndex();
 
                 // Row text is the part before the first comma, as trimmed by showTrains().
@@ -205,9 +205,9 @@ public final class StationTrainForm extends Form implements CommandListener {
         }
 
         // Detail is offered only when there are rows, so it is removed before being re-added.
-        trainList.removeCommand(detailCmd);
+        trainList.removeCommand(selectCmd);
         if (stations.size() > 0) {
-            trainList.addCommand(detailCmd);
+            trainList.addCommand(selectCmd);
         }
         // Clears the station choices once a station has been resolved.
         if (stationList != null) {
@@ -236,7 +236,7 @@ public final class StationTrainForm extends Form implements CommandListener {
         if (carList == null) {
             carList = new List(title, List.IMPLICIT);
             carList.addCommand(backCmd);
-            carList.addCommand(viewCmd);
+            carList.addCommand(detailCmd);
             carList.setCommandListener(this);
         }
         carList.setTitle(title);

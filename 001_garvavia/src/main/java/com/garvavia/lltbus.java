@@ -75,7 +75,6 @@ public class lltbus extends MIDlet
         okCommand = new Command("确定", Command.OK, 1);
         exitCommand = new Command("退出", Command.EXIT, 1);
         backCommand = new Command("返回", Command.BACK, 1);
-        Command listCommand = new Command("查看", Command.ITEM, 2);
 
         selectCommand = new Command("选择", Command.ITEM, 2);
         settingsCommand = new Command("设置", Command.ITEM, 2);
