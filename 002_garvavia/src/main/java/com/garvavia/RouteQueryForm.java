@@ -130,9 +130,9 @@ public final class RouteQueryForm extends Form implements CommandListener {
             // The guard keeps a later pick from overwriting a field that is already resolved.
             if (!lineResolved) {
                 int selected = lineList.getSelectedIndex();
-                String city = lineList.getString(selected);
+                String line = lineList.getString(selected);
 
-                lineField.setString(city);
+                lineField.setString(line);
                 lineResolved = true;
             }
 
@@ -194,12 +194,12 @@ public final class RouteQueryForm extends Form implements CommandListener {
                 }
 
                 {
-                    String tCity = lines.elementAt(0).toString();
-                    lineField.setString(tCity);
+                    String name = lines.elementAt(0).toString();
+                    lineField.setString(name);
                     lineResolved = true;
                     // The resolved name replaces the typed text, so queryLineStops receives the exact
                     // name.
-                    line = tCity;
+                    line = name;
                 }
             }
         }

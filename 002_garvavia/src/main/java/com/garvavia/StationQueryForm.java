@@ -142,9 +142,9 @@ public final class StationQueryForm extends Form implements CommandListener {
             // The guard keeps a later pick from overwriting a field that is already resolved.
             if (!stationResolved) {
                 int selected = stationList.getSelectedIndex();
-                String city = stationList.getString(selected);
+                String station = stationList.getString(selected);
 
-                stationField.setString(city);
+                stationField.setString(station);
                 stationResolved = true;
             }
 
@@ -225,10 +225,10 @@ public final class StationQueryForm extends Form implements CommandListener {
                 }
 
                 {
-                    String tCity = stations.elementAt(0).toString();
-                    stationField.setString(tCity);
+                    String name = stations.elementAt(0).toString();
+                    stationField.setString(name);
                     stationResolved = true;
-                    station = tCity;
+                    station = name;
                 }
             }
         }

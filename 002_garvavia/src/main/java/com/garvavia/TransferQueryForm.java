@@ -110,15 +110,15 @@ public final class TransferQueryForm extends Form implements CommandListener {
      * choiceList serves both stations. A pick fills the from field while that field is unresolved,
      * and the to field otherwise.
      */
-    private Screen buildChoiceList(final Vector city, final String title) {
+    private Screen buildChoiceList(final Vector stations, final String title) {
         choiceList = null;
         choiceList = new List(title, Choice.IMPLICIT);
         choiceList.addCommand(selectCommand);
         choiceList.setCommandListener(this);
 
         choiceList.setTitle(title);
-        for (int i = 0; i < city.size(); ++i) {
-            choiceList.append(city.elementAt(i).toString(), null);
+        for (int i = 0; i < stations.size(); ++i) {
+            choiceList.append(stations.elementAt(i).toString(), null);
         }
         if (choiceList.size() > 0)
             choiceList.setSelectedIndex(0, true);
@@ -147,15 +147,15 @@ public final class TransferQueryForm extends Form implements CommandListener {
         } else if (d == choiceList) {
             if (!fromResolved) {
                 int selected = choiceList.getSelectedIndex();
-                String city = choiceList.getString(selected);
+                String station = choiceList.getString(selected);
 
-                fromField.setString(city);
+                fromField.setString(station);
                 fromResolved = true;
             } else if (!toResolved) {
                 int selected = choiceList.getSelectedIndex();
-                String city = choiceList.getString(selected);
+                String station = choiceList.getString(selected);
 
-                toField.setString(city);
+                toField.setString(station);
                 toResolved = true;
             }
 
@@ -302,8 +302,8 @@ public final class TransferQueryForm extends Form implements CommandListener {
                 display.setCurrent(buildChoiceList(stations, "请选择出发站"));
                 return;
             } else {
-                String tCity = stations.elementAt(0).toString();
-                fromField.setString(tCity);
+                String station = stations.elementAt(0).toString();
+                fromField.setString(station);
                 fromResolved = true;
             }
         }
@@ -326,8 +326,8 @@ public final class TransferQueryForm extends Form implements CommandListener {
                 display.setCurrent(buildChoiceList(stations, "请选择目标站"));
                 return;
             } else {
-                String tCity = stations.elementAt(0).toString();
-                toField.setString(tCity);
+                String station = stations.elementAt(0).toString();
+                toField.setString(station);
                 toResolved = true;
             }
         }
@@ -427,7 +427,7 @@ public final class TransferQueryForm extends Form implements CommandListener {
         // Then it shows routeList and stops the animation.
         String fromStation;
         String toStation;
-        Vector results, directResults;
+        Vector results;
 
         fromStation = query.fromField.getString();
         toStation = query.toField.getString();
@@ -440,9 +440,8 @@ public final class TransferQueryForm extends Form implements CommandListener {
 
         if (results.size() == 0) {
             // 放宽查询范围，进行换乘查询。
-            directResults = query.service.queryTransfers(fromStation, toStation);
+            results = query.service.queryTransfers(fromStation, toStation);
             query.transferQuery = true;
-            results = directResults;
         }
         query.results = results;
 

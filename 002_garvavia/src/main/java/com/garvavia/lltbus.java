@@ -94,7 +94,6 @@ public class lltbus extends MIDlet implements CommandListener
     exitCommand = new Command("退出", javax.microedition.lcdui.Command.EXIT, 1);
     backCommand = new Command("返回", javax.microedition.lcdui.Command.BACK, 1);
     selectCommand = new Command("选择", javax.microedition.lcdui.Command.ITEM, 2);
-    new Command("查看",javax.microedition.lcdui.Command.ITEM, 2);
     settingsCommand = new Command("设置", javax.microedition.lcdui.Command.ITEM, 2);
     helpCommand = new Command("帮助", javax.microedition.lcdui.Command.ITEM, 2);
     aboutCommand = new Command("关于", javax.microedition.lcdui.Command.ITEM, 2);
@@ -270,8 +269,8 @@ public class lltbus extends MIDlet implements CommandListener
           lineOverviewList.setCommandListener(this);
           
           //起底层线程加载线路
-          SearchThread lineOverview = new SearchThread(this);
-          lineOverview.start();
+          SearchThread searchThread = new SearchThread(this);
+          searchThread.start();
           display.setCurrent(lineOverviewList);
         }
         return;
@@ -385,7 +384,7 @@ public class lltbus extends MIDlet implements CommandListener
         return;
       }else if(command == nextPageCommand)
       {
-        fillStopPage();
+        fillLinePage();
         return;
       }
     }else if(dispForm == detailForm)
@@ -488,7 +487,7 @@ public class lltbus extends MIDlet implements CommandListener
   /**
    * 读取线路总表
    */
-  private void fillStopPage()
+  private void fillLinePage()
   {
     final String[] lines = cityData.getLineEntries();
     // An offset past the end restarts paging at the first line.
@@ -578,6 +577,6 @@ public class lltbus extends MIDlet implements CommandListener
    */
   static void requestNextPage(lltbus t)
   {
-    t.fillStopPage();
+    t.fillLinePage();
   }
 }
