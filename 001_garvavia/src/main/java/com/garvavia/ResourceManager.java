@@ -216,6 +216,7 @@ public final class ResourceManager {
                 names = this.lineEntries;
                 offsets = this.lineOffsets;
             }
+            DataInputStream nameStream = new DataInputStream(resourceAsStream);
             while (n < count) {
                 int lengthHigh = resourceAsStream.read();
                 if (lengthHigh < 0) {
@@ -228,7 +229,7 @@ public final class ResourceManager {
                 // The name length is in bytes and must be even, because the loop below reads two
                 // bytes per character.
                 byte[] name = new byte[(lengthHigh << 7) + lengthLow];
-                new DataInputStream(resourceAsStream).readFully(name);
+                nameStream.readFully(name);
                 StringBuffer stringBuffer = new StringBuffer();
                 int pos = 0;
                 while (pos < name.length) {
